@@ -1,0 +1,35 @@
+package com.pritera.cut.clothes;
+
+/**
+ * Ad listener that clears the play request and toggles ad visibility.
+ */
+class AdListenerAdapter extends com.google.android.gms.ads.AdListener {
+
+	AdListenerAdapter(CutClothesMenuActivity cutclothesmenuactivity) {
+		activity = cutclothesmenuactivity;
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		activity.playRequested = false;
+		// Shows the interstitial once the play request is cleared.
+		activity.interstitialAd.b();
+	}
+
+	@Override
+	public void onAdFailedToLoad(int i) {
+		super.onAdFailedToLoad(i);
+		// On load failure, clears the request and resumes music.
+		activity.playRequested = false;
+		activity.playMusic();
+	}
+
+	@Override
+	public void c() {
+		super.c();
+		activity.setAdVisibility(true);
+	}
+
+	final CutClothesMenuActivity activity;
+}

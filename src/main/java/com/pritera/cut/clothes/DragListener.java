@@ -1,0 +1,32 @@
+package com.pritera.cut.clothes;
+
+/**
+ * The start values scale drag velocity into camera movement; horizontal velocity is negated,
+ * vertical is not.
+ */
+class DragListener implements DragCallback {
+    final CutClothesGameActivity activity;
+    final float startX, startY;
+
+    DragListener(CutClothesGameActivity activity, float startX, float startY) {
+        this.activity = activity;
+        this.startX = startX;
+        this.startY = startY;
+    }
+
+    @Override public void onDragStart(DragHandler handler) {
+    }
+
+    @Override public void onDrag(DragHandler handler, float velX, float velY) {
+        // Camera changes are made under the render lock so a frame never sees a half-applied drag.
+        activity.renderLock.lock();
+        activity.camera.drag(-velX * startX, velY * startY);
+        activity.renderLock.unlock();
+    }
+
+    @Override public void onDragEnd(DragHandler handler) {
+        activity.renderLock.lock();
+        activity.camera.endDrag();
+        activity.renderLock.unlock();
+    }
+}

@@ -1,0 +1,8 @@
+package com.pritera.cut.clothes;
+
+/**
+ * Class with no members.
+ */
+class EmptyMarker {
+
+}

@@ -1,0 +1,18 @@
+package com.pritera.cut.clothes;
+
+/**
+ * Config is loaded and stored before initGame uses it; state 5 is set only after init returns.
+ */
+class InitTask implements Runnable {
+    final CutClothesGameActivity activity;
+
+    InitTask(CutClothesGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public void run() {
+        activity.levelConfig = activity.loadLevelConfig();
+        activity.initGame(activity.levelConfig);
+        activity.gameState = 5;
+    }
+}

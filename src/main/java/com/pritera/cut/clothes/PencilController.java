@@ -1,0 +1,362 @@
+package com.pritera.cut.clothes;
+
+import android.util.SparseArray;
+
+import com.threed.jpct.Object3D;
+import com.threed.jpct.SimpleVector;
+
+import com.zr.cut.clothes.storage.ClothState;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Moves and orients the pencil model along the cursor, paints touched vertices with the brush
+ * color while drawing, and runs timed effects.
+ */
+public class PencilController implements StrokeListener
+{
+	/**
+	 * Static, so every controller shares one width; setEffect(4) and reset change it for all
+	 * instances.
+	 */
+	private static float baseWidth = 0.0045f;
+	private Cursor cursor; 
+	private Object3D model;
+	private final SimpleVector upAxis = new SimpleVector(0, 0, 1);
+	SimpleVector direction = new SimpleVector();
+	private int currentMode;
+	private int effect;
+	private PencilListener listener;
+	private int remaining;
+	private PolygonGraph trail;
+	private StrokeSink drawingSink;
+	private FollowCamera camera;
+	private boolean drawing;
+	private SparseArray touchedSegments;
+	private float baseScale;
+	private SimpleVector brushColor;
+	private SimpleVector background;
+	private float scale;
+	private ReentrantLock lock;
+	
+	public PencilController(Object3D model, StrokeSink sink, FollowCamera camera, ReentrantLock lock, float scale)
+	{
+		this.model = model;
+		this.drawingSink = sink;
+		this.camera = camera;
+		this.lock = lock;
+		this.trail = new PolygonGraph();
+		this.cursor = new Cursor();
+		this.cursor.setSpacing(0.0065f * PencilConfig.scale);
+		this.cursor.setListener(this);
+		this.drawing = false;
+		this.touchedSegments = new SparseArray();
+		this.effect = -1;
+		this.needsSync = false;
+		this.baseScale = scale;
+		this.scale = baseScale;
+	}
+	
+	public void updateTransform()
+	{
+		PenPose pose = cursor.getPose();
+		model.clearTranslation();
+		model.translate(pose.position);
+		direction.set(pose.direction);
+		direction.y = 0;
+		direction.normalize(direction);
+		// acos of the dot with the z axis gives an angle between 0 and pi; the sign of x picks
+		// which side to turn, so the model faces the flattened direction.
+		float rotation = (float) Math.acos(upAxis.calcDot(direction));
+		model.clearRotation();
+		if (direction.x > 0)
+		{
+			model.rotateY(rotation + -3.1415927f);
+		}
+		else
+		{
+			model.rotateY(3.1415927f - rotation);
+		}
+		model.setScale(scale);
+	}
+	
+	public void advance(int step)
+	{
+		cursor.step(step);
+		
+		// Effect countdown in the same units as step; when it runs out the listener hears first,
+		// then reset restores defaults.
+		if (remaining > 0)
+		{
+			remaining -= step;
+			if (remaining <= 0)
+			{
+				if (this.listener != null)
+				{
+					listener.onEffectFinished(this, effect);
+				}
+				remaining = 0;
+				reset();
+			}
+		}
+	}
+	
+	public void setBackground(SimpleVector color)
+	{
+		this.background = color;
+	}
+
+	public void restoreState(ClothState cloth, MeshResult result)
+	{
+		cursor.restore(cloth.cloth, result);
+		cursor.step(1);
+	}
+	public void pushPoint(PenPose pose)
+	{
+		trail.beginContour(pose);
+		cursor.setPose(pose);
+        model.clearTranslation();
+        model.translate(cursor.getPosition());
+        camera.follow(cursor);
+	}
+	@Override
+	public void onPenMoved(Cursor pencil)
+	{
+		model.clearTranslation();
+		model.translate(cursor.getPosition());
+		camera.follow(pencil);
+		SimpleVector direction = camera.getSegmentPoint();
+	    direction.y = 0;
+	    direction.normalize(direction);
+	    float rotation = (float) Math.acos(upAxis.calcDot(direction));
+	    model.clearRotation();
+	    if (direction.x > 0)
+	    {
+	    	model.rotateY(rotation + -3.1415927f);
+	    }
+	    else
+	    {
+	    	model.rotateY(3.1415927f - rotation);
+	    }
+	    model.setScale(scale);
+	}
+	
+	private boolean needsSync;
+	
+	@Override
+	public void onVertex(Cursor pencil, int index)
+	{
+		final EdgeSpec segment = pencil.getSegment();
+		if (drawing)
+		{
+			if(touchedSegments.indexOfKey(segment.id) < 0)
+			{
+				touchedSegments.append(segment.id, segment);
+			}
+			// Colors are stored as rgb triples, so vertex 5 starts at float 15.
+			int colorIdx =  index * 3;
+			segment.touched[index] = true;
+			segment.batch.colors.put(colorIdx, brushColor.x);
+			segment.batch.colors.put(colorIdx + 1, brushColor.y);
+			segment.batch.colors.put(colorIdx + 2, brushColor.z);
+		    // Only a fully touched segment is added to the trail, and cycle search runs only when
+		    // addPoint reports it is enabled.
+		    if (segment.isComplete())
+		    {
+			    boolean meshCreationEnabled = trail.addPoint(pencil.getTailPose(), pencil.getSegment());
+			    if(meshCreationEnabled)
+			    {
+			    	ArrayList<MeshResult> results = trail.findCycles();
+			    	drawingSink.submit(results);
+			    }
+		    }
+		}
+	}
+
+	@Override
+	public void onSurfaceHit(Cursor pencil, EdgeSpec segment)
+	{
+		camera.setSegment(segment);
+	}
+	
+	@Override
+	public void onSurfaceEnd(Cursor pencil, EdgeSpec segment, PenPose pose)
+	{
+		if (drawing)
+		{
+		    trail.addPoint(pose, null);
+		    if (!segment.isComplete())
+		    {
+			    trail.addPoint(pose, null);
+		    }
+		}
+	    cursor.setMode(currentMode);
+	    // needsSync is set by setMode, so the listener hears about a mode change once the pen
+	    // leaves the surface.
+	    if (this.needsSync)
+	    {
+	    	this.listener.onModeChanged(this);
+	    	this.needsSync = false;
+	    }
+	}
+
+	public void setListener(PencilListener listener)
+	{
+		this.listener = listener;
+	}
+	
+	public void setDrawing(boolean drawing)
+	{
+		this.drawing = drawing;
+		 // Starting a stroke clears the trail and narrows spacing; stopping restores the wider
+		 // spacing and wipes all painted vertices.
+		 if(this.drawing)
+		 {
+			 trail.reset();
+			 cursor.setSpacing(baseWidth * PencilConfig.scale);
+			if (cursor.getSegment() == null)
+		    {
+		    	trail.beginContour(cursor.getPose());
+		    }
+		 }
+		 else
+		 {
+			 cursor.setSpacing(0.0065f * PencilConfig.scale);
+			 resetStrokes();
+		 }
+	}
+	
+	public boolean isDrawing()
+	{
+		return drawing;
+	}
+	
+	public void setBrushColor(SimpleVector color)
+	{
+		this.brushColor = color;
+	}
+	
+	public void setVisible(boolean visible)
+	{
+		model.setVisibility(visible);
+	}
+	
+	public void setMode(int mode)
+	{
+		// under effect 5 each mode is swapped with its paired mode
+		if (effect == 5)
+		{
+			switch (mode)
+			{
+				case 1:
+					mode = 2;
+					break;
+				case 2:
+					mode = 1;
+					break;
+				case 3:
+					mode = 4;
+					break;
+				case 4:
+					mode = 3;
+					break;
+			}
+		}
+		// Mode 0 is recorded but not pushed to the cursor; onSurfaceEnd later applies currentMode.
+		if (mode != currentMode)
+		{
+			needsSync = true;
+			currentMode = mode;
+			if (mode != 0)
+			{
+				// need to do a synchronization across to the drawing thread
+				lock.lock();
+				cursor.setMode(mode);
+				lock.unlock();
+			}
+		}
+	}
+	public void resetStrokes()
+	{
+        // Every touched vertex is reset to the background color, so setBackground must have been
+        // called before this runs.
+        for (int i = 0; i < touchedSegments.size(); i++)
+        {
+        	EdgeSpec segment = (EdgeSpec) touchedSegments.valueAt(i);
+            for (int j = 0; j < segment.touched.length; j++)
+            {
+        		int colorIdx = j * 3;
+            	segment.touched[j] = false;
+            	segment.batch.colors.put(colorIdx, background.x);
+    			segment.batch.colors.put(colorIdx + 1, background.y);
+    			segment.batch.colors.put(colorIdx + 2, background.z);
+            }
+        }
+        touchedSegments.clear();
+        trail.reset();
+        drawingSink.clear();
+	}
+
+	public void setEffect(final int effect)
+	{
+		this.effect = effect;
+		switch(this.effect)
+		{
+		case 0:
+			scale = baseScale * 2.0f;
+			model.setScale(scale);
+			break;
+		case 4:
+			baseWidth = 0.0067f;
+			cursor.setSpacing(baseWidth * PencilConfig.scale);
+			model.setTexture("pencil_speedup_tx");
+			break;
+		}
+		if(effect != -1)
+		{
+		    // Any effect other than -1 indexes EffectTable.durations, so it must be a valid index
+		    // there.
+		    remaining = EffectTable.durations[this.effect];
+		}
+	}
+
+	public SimpleVector getPosition()
+	{
+		return cursor.getPosition();
+	}
+	
+	public Cursor getCursor()
+	{
+		return cursor;
+	}
+	
+	public int getEffect()
+	{
+		return effect;
+	}
+	/**
+	 * Restores the default texture, scale and width; spacing changes only while drawing, matching
+	 * the spacing rule in setDrawing.
+	 */
+	public void reset()
+	{
+		effect = -1;
+		model.setTexture("pencil_tx");
+		model.setTransparency(-1);
+		scale = baseScale;
+		model.setScale(scale);
+		baseWidth = 0.0045f;
+		if (drawing)
+		{
+			cursor.setSpacing(baseWidth * PencilConfig.scale);
+		}
+	}
+	
+	public ClothState saveState()
+	{
+		ClothState state = new ClothState();
+		state.cloth = this.cursor.snapshot();
+		return state;
+	}
+}

@@ -1,0 +1,18 @@
+package com.pritera.cut.clothes;
+
+/**
+ * Posted runnable that calls releaseMusic on the game activity.
+ */
+class ResultScreenRunnable implements Runnable {
+
+	ResultScreenRunnable(CutClothesGameActivity cutclothesgameactivity) {
+		activity = cutclothesgameactivity;
+	}
+
+	@Override
+	public void run() {
+		activity.releaseMusic();
+	}
+
+	final CutClothesGameActivity activity;
+}

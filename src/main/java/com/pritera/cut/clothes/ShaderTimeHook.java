@@ -1,0 +1,48 @@
+package com.pritera.cut.clothes;
+
+import com.threed.jpct.GLSLShader;
+import com.threed.jpct.IRenderHook;
+import com.threed.jpct.Object3D;
+
+/**
+ * Uploads the particle's animTime as "uAnimTime" before every draw.
+ */
+class ShaderTimeHook implements IRenderHook {
+
+	ShaderTimeHook(ParticleSprite particlesprite) {
+		particle = particlesprite;
+	}
+
+	@Override
+	public void afterRendering(int i) {
+	}
+
+	@Override
+	public void beforeRendering(int i) {
+		particle.shader.setUniform("uAnimTime", particle.animTime);
+	}
+
+	@Override
+	public void onDispose() {
+	}
+
+	@Override
+	public boolean repeatRendering() {
+		// Each object is drawn once per frame.
+		return false;
+	}
+
+	@Override
+	public void setCurrentObject3D(Object3D object3d) {
+	}
+
+	@Override
+	public void setCurrentShader(GLSLShader glslshader) {
+	}
+
+	@Override
+	public void setTransparency(float f) {
+	}
+
+	final ParticleSprite particle;
+}

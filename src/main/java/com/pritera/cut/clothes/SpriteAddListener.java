@@ -1,0 +1,21 @@
+package com.pritera.cut.clothes;
+
+import com.zr.animation.FinishListener;
+import com.zr.animation.Transformable;
+
+class SpriteAddListener implements FinishListener {
+
+    final SpriteAnimator sa;
+
+    SpriteAddListener(SpriteAnimator sa){
+
+        this.sa=sa;
+    }
+
+    @Override
+    public void onFinished(Transformable item) {
+
+        // The item is added to sprites here. Nothing in this listener removes it from spawned.
+        sa.sprites.add(item);
+    }
+}

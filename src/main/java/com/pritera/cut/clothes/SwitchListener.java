@@ -1,0 +1,67 @@
+package com.pritera.cut.clothes;
+
+import java.util.ArrayList;
+
+/**
+ * Switch 0 is the press, any other index the release; the release does nothing unless hold mode is
+ * on.
+ */
+class SwitchListener implements DrawButtonListener {
+    final CutClothesGameActivity activity;
+
+    SwitchListener(CutClothesGameActivity activity) {
+        this.activity = activity;
+    }
+
+    // in hold mode drawing lasts while the button is down, otherwise each press toggles it
+    @Override public void onStateChanged(int switchIndex) {
+        if(switchIndex == 0) {
+            if(activity.settings.holdToDraw) {
+                activity.playerController.setDrawing(true);
+            }
+            else {
+                // Piece completion, the drawing toggle and the cut-count check all run under the
+                // render lock so the renderer sees one consistent state.
+                activity.renderLock.lock();
+                ArrayList objects = activity.levelBuilder.getPieces();
+
+                if(activity.levelBuilder.getPieceCount() > 0) {
+                    activity.completeLevel(objects);
+                }
+
+                activity.playerController.setDrawing(!activity.playerController.isDrawing());
+                // Cut count is read before unlocking; advancing the level then happens outside the
+                // lock.
+                boolean completed = activity.levelBuilder.getCutCount() >= activity.levelBuilder.getRequiredCuts();
+                activity.renderLock.unlock();
+
+                // Reaching the required number of cuts sets builder state 2 and advances, e.g. 3
+                // cuts of 3 required.
+                if(completed) {
+                    activity.levelBuilder.setState(2);
+                    activity.advanceLevel();
+                }
+            }
+        }
+        else {
+            if(activity.settings.holdToDraw) {
+                activity.renderLock.lock();
+                ArrayList objects = activity.levelBuilder.getPieces();
+
+                if(activity.levelBuilder.getPieceCount() > 0) {
+                    activity.completeLevel(objects);
+                }
+
+                // Releasing in hold mode always stops drawing, unlike the toggle on press.
+                activity.playerController.setDrawing(false);
+                boolean completed = activity.levelBuilder.getCutCount() >= activity.levelBuilder.getRequiredCuts();
+                activity.renderLock.unlock();
+
+                if(completed) {
+                    activity.levelBuilder.setState(2);
+                    activity.advanceLevel();
+                }
+            }
+        }
+    }
+}

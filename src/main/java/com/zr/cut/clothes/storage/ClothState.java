@@ -1,0 +1,10 @@
+package com.zr.cut.clothes.storage;
+
+import java.io.Serializable;
+
+/**
+ * Serialized as part of GameState; PatternData must be Serializable too.
+ */
+public class ClothState implements Serializable {
+    public PatternData cloth;
+}

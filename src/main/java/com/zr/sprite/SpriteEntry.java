@@ -1,0 +1,17 @@
+package com.zr.sprite;
+
+import com.zr.animation.Animator;
+import com.zr.animation.Sequence;
+
+/**
+ * Layout state for one sprite in a frame: width holds its slot size, and text is empty for image
+ * entries.
+ */
+class SpriteEntry {
+	public int width;
+	public int height;
+	public Sprite sprite;
+	public Animator group;
+	public Sequence track;
+	public String text;
+}
