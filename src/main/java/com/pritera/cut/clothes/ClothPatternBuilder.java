@@ -36,13 +36,13 @@ public class ClothPatternBuilder {
         EdgeSpec[] stripsArr = buildStrips(merged);
         rankStrips(stripsArr);
         registerStrips(stripsArr);
-        storeCell(stripsArr, plan.row, plan.column, plan);
+        storeCell(stripsArr, plan.layer, plan.group, plan);
       }
     }
 
     // Flags are sized after all strips are registered, when point lists no longer change.
     for (EdgeSpec strip : (ArrayList<EdgeSpec>) strips) {
-      strip.pointFlags = new boolean[strip.points.size()];
+      strip.done = new boolean[strip.points.size()];
     }
 
     // Cells are numbered column by column, top to bottom, skipping empty slots.
@@ -50,7 +50,7 @@ public class ClothPatternBuilder {
     for (int x = 0; x < grid[0].length; x++) {
       for (int y = 0; y < grid.length; y++) {
         if (grid[y][x] != null) {
-          grid[y][x].index = idx++;
+          grid[y][x].id = idx++;
         }
       }
     }
@@ -338,8 +338,8 @@ public class ClothPatternBuilder {
         String[] chunks = plan.name.split("_");
         int r = Integer.parseInt(chunks[1]);
         int c = Integer.parseInt(chunks[2]);
-        plan.column = c;
-        plan.row = r;
+        plan.group = c;
+        plan.layer = r;
         if (firstPlan != null) {
           rows = r > rows ? r : rows;
           cols = c > cols ? c : cols;
@@ -390,7 +390,7 @@ public class ClothPatternBuilder {
         local[k].end = second;
       }
       if (shared == null) {
-        local[k].index = strips.size();
+        local[k].id = strips.size();
         strips.add(local[k]);
       } else {
         local[k] = shared;
@@ -404,20 +404,20 @@ public class ClothPatternBuilder {
    */
   private void storeCell(EdgeSpec[] local, int x, int y,
       MeshData plan) {
-    GridCell cell = new GridCell(x, y);
-    cell.mesh = plan;
+    GridCell cell = new GridCell(y, x);
+    cell.meshData = plan;
     for (int i = 0; i < 4; i++) {
       if (local[i].axis == 0) {
         if (cell.top == -1) {
-          cell.top = local[i].index;
+          cell.top = local[i].id;
         } else {
-          cell.bottom = local[i].index;
+          cell.bottom = local[i].id;
         }
       } else {
         if (cell.left == -1) {
-          cell.left = local[i].index;
+          cell.left = local[i].id;
         } else {
-          cell.right = local[i].index;
+          cell.right = local[i].id;
         }
       }
     }
@@ -572,18 +572,19 @@ public class ClothPatternBuilder {
         .hasNext();) {
       Segment test = (Segment) it.next();
       if (pen[vNum].id == test.start) {
-        vertIdx = test.end;
+        vertIdx = pen[vNum].id;
         currEdge = test;
         break;
       }
       if (pen[vNum].id == test.end) {
-        vertIdx = test.start;
+        vertIdx = pen[vNum].id;
         currEdge = test;
         break;
       }
     }
 
-    // Starting from corner 0, the boundary is walked segment by segment; each corner reached
+    // Starting from corner 0 along its other boundary segment (so the first vertex reached is
+    // recorded too), the boundary is walked segment by segment; each corner reached
     // closes the current strip and opens the next, and reaching an already visited corner (corner
     // 0) ends the walk.
     int stripNum = 1;
@@ -956,7 +957,7 @@ public class ClothPatternBuilder {
               aligned.end.setNegYStrip(null);
               aligned.start.setPosYStrip(null);
             }
-            aligned.clipped = true;
+            aligned.locked = true;
           }
         }
       }
@@ -998,8 +999,8 @@ public class ClothPatternBuilder {
   public MeshResult toResult() {
     MeshResult res = new MeshResult();
     res.grid = grid;
-    res.strips = strips;
-    res.vertices = vertices;
+    res.edges = strips;
+    res.poses = vertices;
     return res;
   }
 

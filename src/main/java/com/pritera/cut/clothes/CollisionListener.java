@@ -14,10 +14,10 @@ class CollisionListener implements TouchListener {
     }
 
     @Override public void onPressed(Sprite sprite) {
-        activity.camera.setMovement(4);
+        activity.camera.setMode(4);
     }
 
     @Override public void onReleased(Sprite sprite) {
-        activity.camera.setMovement(0);
+        activity.camera.setMode(0);
     }
 }

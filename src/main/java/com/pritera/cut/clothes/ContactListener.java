@@ -14,10 +14,10 @@ class ContactListener implements TouchListener {
     }
 
     @Override public void onPressed(Sprite sprite) {
-        activity.camera.setMovement(5);
+        activity.camera.setMode(5);
     }
 
     @Override public void onReleased(Sprite sprite) {
-        activity.camera.setMovement(0);
+        activity.camera.setMode(0);
     }
 }

@@ -1,7 +1,7 @@
 package com.pritera.cut.clothes;
 
 import com.threed.jpct.SimpleVector;
-import com.zr.cut.clothes.save.PenState;
+import com.zr.cut.clothes.storage.PatternData;
 
 /**
  * state 0 means the cursor is idle, and values 1 to 4 are the direction it is moving in. Movement
@@ -48,8 +48,8 @@ public class Cursor {
 	 */
 	private void followEdge(int bdir) {
 		// edges of kind 1 ignore directions 1 and 2, edges of kind 0 ignore 3 and 4
-		if (((edge.kind == 1) && ((bdir == 1) || (bdir == 2)))
-				|| ((edge.kind == 0) && ((bdir == 4) || (bdir == 3)))) {
+		if (((edge.axis == 1) && ((bdir == 1) || (bdir == 2)))
+				|| ((edge.axis == 0) && ((bdir == 4) || (bdir == 3)))) {
 			return;
 		}
 
@@ -182,7 +182,7 @@ public class Cursor {
 		}
 	}
 
-	public void restoreState(PenState state, MeshResult mesh) {
+	public void restoreState(PatternData state, MeshResult mesh) {
 		from = mesh.findPose(state.startId);
 		to = mesh.findPose(state.endId);
 		target = state.target;
@@ -271,8 +271,8 @@ public class Cursor {
 		return from;
 	}
 
-	public PenState saveState() {
-		PenState state = new PenState();
+	public PatternData saveState() {
+		PatternData state = new PatternData();
 		// from must be set before saving; to and edge are stored as -1 when absent.
 		state.startId = from.id;
 		state.endId = to == null ? -1 : to.id;

@@ -64,7 +64,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	protected static final int GAME_LOST_LINE = 7, GAME_ALL_CLOTHES = 8;	
 	protected static final int GAME_SKIP_AD = 9;
 	
-	private  TouchPanel touchPanel;
+	private  TouchRegion touchPanel;
 	SwipeDetector joystickController;
 
 	private int currentLevel = 0;	
@@ -90,7 +90,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	FollowCamera camera;
 	private Light sceneLight;
 	private SkyBox effectRenderer;
-	private EnemySpawner enemySpawner;
+	private SpriteAnimator enemySpawner;
 	PencilController playerController;
 	private TextureLoader objectCleaner;
 	private Random random = new Random(SystemClock.elapsedRealtime());
@@ -113,11 +113,11 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	private Sprite plusButton;
 	private Sprite minusButton;
 	private GameState savedState;
-	private AssetFactory assetFactory;
+	private AssetLoader assetFactory;
 
 	MediaPlayer music;
 	Settings settings;
-	private GestureDetector gestureDetector;
+	private DragDetector gestureDetector;
 
 	boolean interstitialShown;
 	int resumeState;
@@ -135,7 +135,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	private int unlockedLevels;
 	
 	public CutClothesGameActivity() {		
-		chartboostDelegate = new ChartboostCallbacks(this);
+		chartboostDelegate = new InterstitialAdListener2(this);
 		joystickListener = new JoystickListener(this);
 		directionHandler = new SwipeDirectionHandler(this);
 	}
@@ -165,11 +165,11 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 		// effect 1 stops all collisions with entities
 		if ( playerController.getEffect() != 1 ) {
-			for (GameEntity e : (ArrayList<GameEntity>) gameEntities) {
-				e.update( deltaTime );
+			for (Actor e : (ArrayList<Actor>) gameEntities) {
+				e.tick( deltaTime );
 
-				if ( e.isTouching( currentPos ) ) {
-					switch (e.getKind()) {
+				if ( e.isNear( currentPos ) ) {
+					switch (e.getPriority()) {
 					case 1:
 					case 2:
 						onEntityHit(e);
@@ -185,37 +185,37 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	}
 
 	private void spawnEnemies(int tgtIndex, MeshResult mesh, LevelConfig levelCfg) {
-		for (int k = 0; k < levelConfig.countA; k++) {
-			AnimatedObject animatedObject = assetFactory.createAnimated(0);
+		for (int k = 0; k < levelConfig.enemy1; k++) {
+			AnimatedObject animatedObject = assetFactory.createCrystal(0);
 			sceneRoot.addChild(animatedObject.getObject());
 			animatedObject.addToWorld(world);
 			animatedObject.playTrack(random.nextInt(2), true);
 
-			PathWalker w = new PathWalker(animatedObject, levelBuilder, playerController, 0.0055f * PencilConfig.scale, 1, levelCfg.pencilScale );
+			PathWalker w = new PathWalker(animatedObject, levelBuilder, playerController, 0.0055f * PencilConfig.scale, 1, levelCfg.speedMultiplier );
 			gameEntities.add( w );
 		}
 
-		for (int k = 0; k < levelConfig.countB; k++) {
-			AnimatedObject animatedObject = assetFactory.createAnimated(1);
+		for (int k = 0; k < levelConfig.enemy2; k++) {
+			AnimatedObject animatedObject = assetFactory.createCrystal(1);
 			sceneRoot.addChild(animatedObject.getObject());
 			animatedObject.addToWorld(world);
 			animatedObject.playTrack(random.nextInt(2), true);
 
-			PathWalker w = new PathWalker(animatedObject, levelBuilder, playerController, 0.0062f * PencilConfig.scale, 2, levelCfg.pencilScale );
+			PathWalker w = new PathWalker(animatedObject, levelBuilder, playerController, 0.0062f * PencilConfig.scale, 2, levelCfg.speedMultiplier );
 			gameEntities.add( w );
 		}	
 		
-		for (int k = 0; k < levelConfig.countC; k++) {
-			AnimatedObject animatedObject = assetFactory.createAnimated(2);
+		for (int k = 0; k < levelConfig.enemy3; k++) {
+			AnimatedObject animatedObject = assetFactory.createCrystal(2);
 			sceneRoot.addChild(animatedObject.getObject());
 			animatedObject.addToWorld(world);
 			animatedObject.playTrack(random.nextInt(2), true);
 
-			PathWalker w = new PathWalker(animatedObject, levelBuilder, playerController, 0.0069f * PencilConfig.scale, 3, levelCfg.pencilScale );
+			PathWalker w = new PathWalker(animatedObject, levelBuilder, playerController, 0.0069f * PencilConfig.scale, 3, levelCfg.speedMultiplier );
 			gameEntities.add( w );
 		}
 		
-		for (GameEntity e : (ArrayList<GameEntity>) gameEntities) {
+		for (Actor e : (ArrayList<Actor>) gameEntities) {
 			e.setVisible(false);			
 		}		
 		resetEnemyTargets(tgtIndex);
@@ -235,7 +235,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 	private void dispatchTouch(MotionEvent event) {
 		joystickController.onTouch(event);
-		touchPanel.onTouch(event);
+		touchPanel.onTouchEvent(event);
 	}
 
 	/**
@@ -243,14 +243,14 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	 * level.
 	 */
 	private void restoreState(GameState state) {
-		MeshResult result = levelBuilder.getResult();
+		MeshResult result = levelBuilder.getLevel();
 		clothesCount = state.score;
-		playerController.loadState(state.cloth, result);
-		levelBuilder.restoreState(state.images);
+		playerController.restoreState(state.cloth, result);
+		levelBuilder.restoreStates(state.images);
 
 		LinkedList restore = new LinkedList();
-		for (GameEntity e : (ArrayList<GameEntity>) gameEntities) {
-			if (e.getKind() == 1) {
+		for (Actor e : (ArrayList<Actor>) gameEntities) {
+			if (e.getPriority() == 1) {
 				restore.add((PathWalker) e);
 			}
 		}
@@ -264,19 +264,19 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	}
 	
 	private void spawnPlayerEntity(MeshResult mesh, LevelConfig levelCfg) {
-		int startIdx = playerController.getCursor().getPen().index;
-		Object3D enemyModel = assetFactory.createEnemyModel();
+		int startIdx = playerController.getCursor().getFrom().id;
+		Object3D enemyModel = assetFactory.getPresentModel();
 		sceneRoot.addChild(enemyModel);
 		world.addObject(enemyModel);
 		
-		EnemyWalker enemy = new EnemyWalker(enemyModel, levelBuilder, playerController, levelCfg.pencilScale);
+		Pedestrian enemy = new Pedestrian(enemyModel, levelBuilder, playerController, levelCfg.speedMultiplier);
 		int nextIndex;
 		// Picks a random pen other than the player's. This needs at least two pens, or the loop
 		// never ends.
 		do {
-			nextIndex = random.nextInt(levelBuilder.getResult().pens.size());
+			nextIndex = random.nextInt(levelBuilder.getLevel().poses.size());
 		} while(nextIndex == startIdx);
-		enemy.setStartNode( (PenPose) mesh.pens.get(nextIndex) );
+		enemy.placeOn( (PenPose) mesh.poses.get(nextIndex) );
 		gameEntities.add(enemy);		
 		enemy.setVisible(false);
 	}	
@@ -285,7 +285,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	 * Under effect 0 a walker hit only stuns it. Any other hit costs a piece of clothing, and
 	 * dropping below zero ends the game after half the 2400-tick delay.
 	 */
-	private void onEntityHit(GameEntity entity) {
+	private void onEntityHit(Actor entity) {
 		if  ( playerController.getEffect() == 0  &&
 				entity instanceof PathWalker ) {
 			((PathWalker)entity).startWait();
@@ -303,7 +303,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 			}
 
 			soundPlayer.play(4, 0);
-			ParticleSprite semSprite = (ParticleSprite)assetFactory.burstPool().copy();
+			ParticleSprite semSprite = (ParticleSprite)assetFactory.getPencilParticles().copy();
 			semSprite.addToWorld(world);
 			sceneRoot.addChild( (Object3D)semSprite.getObject() );
 
@@ -322,17 +322,17 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	 * Order matters here. PencilConfig.scale must be set before spawnEnemies uses it for walker
 	 * speeds, and sceneRoot must exist before anything is parented to it.
 	 */
-	private void loadLevel(LevelConfig levelCfg) {
+	void loadLevel(LevelConfig levelCfg) {
 		clearLevel();
-		PencilConfig.scale  = levelCfg.pencilScale;
+		PencilConfig.scale  = levelCfg.speedMultiplier;
 
 		// On landscape screens the camera radii grow with the aspect ratio. For example, at 1.6
 		// the radius is multiplied by 2.4 and the playRadius by 1.92. Note that this changes
 		// levelCfg in place.
 		float aspectRatio = (float)viewWidth/viewHeight;
 		if ( aspectRatio > 1f ) {
-			levelCfg.radius *= aspectRatio*1.5f;
-			levelCfg.playRadius *= aspectRatio*1.2f;
+			levelCfg.previewDistance *= aspectRatio*1.5f;
+			levelCfg.normalDistance *= aspectRatio*1.2f;
 		}
 
 		SimpleVector directionVector = new SimpleVector(55, 40, -60);
@@ -340,36 +340,36 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		sceneLight.setPosition(directionVector);
 		sceneRoot = Object3D.createDummyObj();
 		sceneRoot.rotateX((float)Math.PI);
-		sceneRoot.setScale(levelCfg.scale);
+		sceneRoot.setScale(levelCfg.startScale);
 		sceneRoot.getWorldTransformation(worldTransform);
 
 		world.setAmbientLight( (int)levelCfg.ambient.x, (int)levelCfg.ambient.y, (int)levelCfg.ambient.z );
 		
 		Loader3DS loader = new Loader3DS(this);
-		loader.loadAsset("models/" + levelCfg.modelName );
+		loader.loadAsset("models/" + levelCfg.levelFile );
 		ArrayList objects = loader.getObjects();
 		for ( MeshData o : (ArrayList<MeshData>)objects ) {
-			objectCleaner.load( o.getTexture() );
+			objectCleaner.load( o.getTextureName() );
 		}
-		objectCleaner.load( levelCfg.textureName );		
+		objectCleaner.load( levelCfg.skyboxTexture );		
 		// The level texture is loaded before the SkyBox that uses it on all six faces.
-		effectRenderer = new SkyBox(levelCfg.textureName, levelCfg.textureName, levelCfg.textureName, levelCfg.textureName, levelCfg.textureName, levelCfg.textureName, 200f);
+		effectRenderer = new SkyBox(levelCfg.skyboxTexture, levelCfg.skyboxTexture, levelCfg.skyboxTexture, levelCfg.skyboxTexture, levelCfg.skyboxTexture, levelCfg.skyboxTexture, 200f);
 
-		ClothPatternBuilder builder = new ClothPatternBuilder(objects, levelCfg.gridWidth, levelCfg.gridHeight);
+		ClothPatternBuilder builder = new ClothPatternBuilder(objects, levelCfg.oddGrid, levelCfg.edgeOffset);
 		MeshResult mesh = builder.toResult();
 
 		for ( EdgeSpec edge : (ArrayList<EdgeSpec>)mesh.edges ) { 
-			// Flagged edges get no line batch.
-			if ( !edge.flagged ) {
-				edge.batch = lineRenderer.buildBatch(edge, levelCfg.background); 
+			// Locked (clipped) edges get no line batch.
+			if ( !edge.locked ) {
+				edge.batch = lineRenderer.buildBatch(edge, levelCfg.lineColor); 
 			}
 		}
 		sceneRoot.addChild(lineRenderer.getMesh());
 		lineRenderer.addToWorld(world);			
 		lineRenderer.setVisible(false);
 
-		levelBuilder = new StrokeSink(mesh, sceneRoot, world, objects, assetFactory.getNamed("Chunk"), levelCfg.color);
-		levelBuilder.build();
+		levelBuilder = new StrokeSink(mesh, sceneRoot, world, objects, assetFactory.getShader("Chunk"), levelCfg.selectedLineColor);
+		levelBuilder.buildGroups();
 
 		addLevelObjects(objects, loader.getMaterials());
 
@@ -379,40 +379,40 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		levelCfg.max = loader.getMax();
 		levelCfg.min = loader.getMin();	
 
-		camera.setZoom(levelCfg.scale);
+		camera.setZoom(levelCfg.startScale);
 		camera.setPivot(pivot);
-		camera.setZoomRange(levelCfg.scale, 0.14f);
-		camera.setPitchRange(levelCfg.minPitch, levelCfg.maxPitch);
+		camera.setZoomRange(levelCfg.startScale, 0.14f);
+		camera.setPitchRange(levelCfg.minY, levelCfg.maxY);
 		camera.resetYaw();
 		camera.setMode(1);
-		camera.setRadius(levelCfg.radius);
+		camera.setRadius(levelCfg.previewDistance);
 		camera.setTransform(worldTransform);
 		camera.setModel(sceneRoot);			
 		camera.setLight(sceneLight);
 
-		Object3D carModel = assetFactory.createPlayerModel();
+		Object3D carModel = assetFactory.clonePencilModel();
 		// The start pen index comes from levelConfig, not levelCfg. Both are the same object when
 		// called from initGameScene.
-		PenPose startPen = (PenPose) mesh.pens.get(levelConfig.startIndex);
+		PenPose startPen = (PenPose) mesh.poses.get(levelConfig.startNode);
 		carModel.build();
 		carModel.setRotationPivot( new SimpleVector(0, 0, 0));
 		world.addObject(carModel);
 		sceneRoot.addChild(carModel);
 
-		playerController = new PencilController(carModel, levelBuilder, camera, renderLock, levelCfg.pencilScale );   		
+		playerController = new PencilController(carModel, levelBuilder, camera, renderLock, levelCfg.speedMultiplier );   		
 		playerController.pushPoint(startPen);
 		playerController.setVisible(false);
-		playerController.setBackground(levelCfg.background);
-		playerController.setBrushColor(levelCfg.color);
+		playerController.setBackground(levelCfg.lineColor);
+		playerController.setBrushColor(levelCfg.selectedLineColor);
 		playerController.setListener(new ItemListener(this));
 		
 		// Walkers and the enemy are started on pens other than the player's start pen.
-		spawnEnemies(startPen.index, mesh, levelCfg);
+		spawnEnemies(startPen.id, mesh, levelCfg);
 		spawnPlayerEntity(mesh, levelCfg);		
 	}
 
-	private void placeClothesPieces(ArrayList cells) {
-		MeshResult mesh = levelBuilder.getResult();
+	void placeClothesPieces(ArrayList cells) {
+		MeshResult mesh = levelBuilder.getLevel();
 		SimpleVector v1 = new SimpleVector();
 		SimpleVector v2 = new SimpleVector();
 		SimpleVector v3 = new SimpleVector();
@@ -421,7 +421,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		// added to the midpoint of the start edge, oriented by side 2.
 		for (int i=0; i<cells.size(); ++i ) {
 			GridCell cell = (GridCell)cells.get(i);
-			EdgeSpec aed = (EdgeSpec) mesh.edges.get( cell.endEdge );
+			EdgeSpec aed = (EdgeSpec) mesh.edges.get( cell.top );
 
 			if (aed.side == 0) {
 				v1.set(aed.end.position);
@@ -435,7 +435,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 			v1.sub(v3);
 			v1.scalarMul(.5f);
 
-			aed = (EdgeSpec) mesh.edges.get( cell.startEdge );
+			aed = (EdgeSpec) mesh.edges.get( cell.left );
 			if (aed.side == 2) {
 				v2.set( aed.end.position );
 				v3.set( aed.start.position );
@@ -451,8 +451,8 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 			v2.add(v3);
 			v2.add(v1);
 
-			ParticleSprite semSprite = (ParticleSprite)assetFactory.particlePool().copy();
-			semSprite.setColorFromVector(levelConfig.color);
+			ParticleSprite semSprite = (ParticleSprite)assetFactory.getParticles().copy();
+			semSprite.setColorFromVector(levelConfig.selectedLineColor);
 			semSprite.addToWorld(world);
 			sceneRoot.addChild( (Object3D)semSprite.getObject() );
 			semSprite.moveTo(v2);
@@ -473,15 +473,15 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 			if (o.name.startsWith("plan"))
 				continue;
 
-			Object3D tray = new Object3D(o.triangleCount, o.vertexCount, o.maxTextures, 0);
+			Object3D tray = new Object3D(o.vertices, o.uvs, o.indices, 0);
 			tray.setCulling(false);
 			levelObjects.add(tray);
 			// PNG textures get full-alpha transparency.
-			if ( o.getTexture().endsWith("png") ) {
+			if ( o.getTextureName().endsWith("png") ) {
 				tray.setTransparency(255);
 				tray.setTransparencyMode(0);
 			}
-			tray.setTexture( o.getTexture() );
+			tray.setTexture( o.getTextureName() );
 			sceneRoot.addChild(tray);
 			world.addObject(tray);
 
@@ -492,18 +492,18 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	}
 
 	/**
-	 * EnemyWalker keeps its own start node. Every other entity gets a random pen different from
+	 * Pedestrian keeps its own start node. Every other entity gets a random pen different from
 	 * tgtIdx, which again needs at least two pens.
 	 */
 	private void resetEnemyTargets(int tgtIdx) {
-		for (GameEntity e : (ArrayList<GameEntity>) gameEntities) {
-			if ( ! ( e instanceof EnemyWalker )) {
+		for (Actor e : (ArrayList<Actor>) gameEntities) {
+			if ( ! ( e instanceof Pedestrian )) {
 				int nextIndex;
 				do {
-					nextIndex = random.nextInt( levelBuilder.getResult().pens.size() );
+					nextIndex = random.nextInt( levelBuilder.getLevel().poses.size() );
 				} while(nextIndex == tgtIdx);
 
-				e.setStartNode((PenPose) levelBuilder.getResult().pens.get(nextIndex));
+				e.placeOn((PenPose) levelBuilder.getLevel().poses.get(nextIndex));
 			}
 		}
 	}
@@ -513,56 +513,56 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	}
 
 	/**
-	 * The effect is rolled uniformly over EffectTable.effects. Cases 0–5 are handled here, and
+	 * The effect is rolled uniformly over EffectTable.slotOrder. Cases 0–5 are handled here, and
 	 * effects 2 and 3 do not change the pencil effect.
 	 */
-	private void onBonusHit(GameEntity entity) {
-		((EnemyWalker)entity).startWait();
-		int newEffect = random.nextInt(EffectTable.effects.length);
+	private void onBonusHit(Actor entity) {
+		((Pedestrian)entity).hide();
+		int newEffect = random.nextInt(EffectTable.slotOrder.length);
 		Sprite sprite = null;
 
 		switch (newEffect) {
 		case 0:
-			sprite = assetFactory.createSprite(1);
+			sprite = assetFactory.getSprite(1);
 			soundPlayer.play(3, 0);
 			playerController.setEffect(newEffect);
 			break;
 
 		case 1:
-			sprite = assetFactory.createSprite(5);
+			sprite = assetFactory.getSprite(5);
 			soundPlayer.play(5, 0);
 			playerController.setEffect(newEffect);
 			break;
 
 		case 2:
-			sprite = assetFactory.createSprite(0);
+			sprite = assetFactory.getSprite(0);
 			soundPlayer.play(1, 0);
 			++clothesCount;
 			pencilIndicator.setCount( clothesCount > 5 ? 5 : clothesCount );
 			break;
 
 		case 3:
-			sprite = assetFactory.createSprite(2);
+			sprite = assetFactory.getSprite(2);
 			spawnBonusClothes();
 			break;
 
 		case 4:
-			sprite = assetFactory.createSprite(4);
+			sprite = assetFactory.getSprite(4);
 			soundPlayer.play(2, 0);
 			playerController.setEffect(newEffect);
 			break;
 
 		case 5:
-			sprite = assetFactory.createSprite(3);
+			sprite = assetFactory.getSprite(3);
 			soundPlayer.play(10, 0);
 			playerController.setEffect(newEffect);
 			break;
 		}
 
 		// The sprite is null if the rolled effect has no case here.
-		enemySpawner.setTarget(sprite);
+		enemySpawner.addAnimatedSprite(sprite);
 
-		ParticleSprite semSprite = (ParticleSprite)assetFactory.popPool().copy();
+		ParticleSprite semSprite = (ParticleSprite)assetFactory.getStarParticles().copy();
 		semSprite.resetTime();
 		sceneRoot.addChild( (Object3D)semSprite.getObject() );
 		world.addObject( (Object3D)semSprite.getObject());
@@ -609,7 +609,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		int width = 0;
 		int height = 0;
 
-		GridCell[][] grid = levelBuilder.getResult().grid;
+		GridCell[][] grid = levelBuilder.getLevel().grid;
 		GridCell cell = null;
 
 		// try a few random cells first, then fall back to a full scan
@@ -640,12 +640,12 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 		if ( cell != null ) {
 			ArrayList list = new ArrayList();
-			levelBuilder.markCell( cell, 2 );
+			levelBuilder.setTileState( cell, 2 );
 
 			list.add(cell);
 			placeClothesPieces(list);
 			// Marking the final cell this way also completes the level.
-			boolean levelEnded = levelBuilder.countMarked() == levelBuilder.countTotal();
+			boolean levelEnded = levelBuilder.countCommitted() == levelBuilder.getTileCount();
 
 			if ( levelEnded ) {
 				advanceLevel();
@@ -695,11 +695,11 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	final LevelConfig loadLevelConfig() {
 		// Returns null if the level file is missing or cannot be parsed. The caller passes that
 		// straight to loadLevel.
-		String tgtPath = String.format("levels/%s", PencilConfig.levels[currentLevel]);
+		String tgtPath = String.format("levels/%s", PencilConfig.levelFiles[currentLevel]);
 		LevelConfig result = null;
 		try {
 			InputStream cfgStream = getAssets().open(tgtPath);
-			result = LevelConfig.load(cfgStream);
+			result = LevelConfig.parse(cfgStream);
 		} catch(Exception e1) {
 			e1.printStackTrace();
 		}
@@ -710,17 +710,17 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	final void initGameScene() {
 		overlays.clear();
 		world = new World();		
-		assetFactory = new AssetFactory(this);
+		assetFactory = new AssetLoader(this);
 
 		sceneLight = new Light(world);		
 		world.setCameraTo(camera);		
-		lineRenderer = new LineRenderer( assetFactory.getNamed("Line"));
+		lineRenderer = new LineRenderer( assetFactory.getShader("Line"));
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		lineRenderer.setLineWidth(4f*metrics.density );
 		camera.setFOV(.8f);
 
-		enemySpawner = new EnemySpawner(viewWidth, viewHeight, pendingEvents, entityManager, overlays);
+		enemySpawner = new SpriteAnimator(viewWidth, viewHeight, pendingEvents, entityManager, overlays);
 		loadPreferences();
 		initHud();
 		loadSounds();
@@ -824,7 +824,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		float joySize = joystickButton.getWidth()/2f; 
 		float deadZone = joySize*0.2f;
 		joystickController = new SwipeDetector( jx + joySize, jy + joySize, deadZone, joySize );
-		touchPanel = new TouchPanel(tpx1, tpy1, tpx2, tpy2);		
+		touchPanel = new TouchRegion(tpx1, tpy1, tpx2, tpy2);		
 		touchPanel.setListener(new SwitchListener(this));
 
 		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.minusbtn);
@@ -868,7 +868,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		deadZone = 0.006f * (1.0f/metrics.density);
 		float minSize = 1f/metrics.density * 4f;
 
-		gestureDetector = new GestureDetector();
+		gestureDetector = new DragDetector();
 		DragListener listener = new DragListener(this, deadZone, minSize);
 		gestureDetector.setListener(listener);
 	}
@@ -887,12 +887,12 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 			unlockedLevels = currentLevel;
 		}
 		
-		if ( currentLevel >= PencilConfig.levels.length ) {
+		if ( currentLevel >= PencilConfig.levelFiles.length ) {
 			currentLevel = 0;
 		}
 		savePreferences();
 
-		for (GameEntity e : (ArrayList<GameEntity>) gameEntities) {
+		for (Actor e : (ArrayList<Actor>) gameEntities) {
 			e.setVisible(false);
 		}
 		playerController.setVisible(false);
@@ -903,15 +903,15 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		lineRenderer.setVisible(false);
 
 		for ( Object3D o : (ArrayList<Object3D>)levelObjects ) {
-			o.setShader( assetFactory.getNamed("Phong")); 
+			o.setShader( assetFactory.getShader("Phong")); 
 		}
 
-		sceneRoot.setScale(levelConfig.scale);		
+		sceneRoot.setScale(levelConfig.startScale);		
 		sceneRoot.getWorldTransformation(worldTransform);
-		camera.setZoom(levelConfig.scale);
+		camera.setZoom(levelConfig.startScale);
 		camera.setPivot(levelConfig.pivot);
 		camera.resetYaw();
-		camera.setRadius(levelConfig.radius);
+		camera.setRadius(levelConfig.previewDistance);
 		camera.setTransform(worldTransform);
 		camera.setMode(0);
 		camera.updateCamera();		
@@ -963,18 +963,18 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		joystickController.setListener(joystickListener);
 		lineRenderer.setVisible(true);
 
-		sceneRoot.setScale(levelConfig.playScale);		
+		sceneRoot.setScale(levelConfig.defaultScale);		
 		sceneRoot.getWorldTransformation(worldTransform);
 		camera.setTransform(worldTransform);
-		camera.setRadius(levelConfig.playRadius);
+		camera.setRadius(levelConfig.normalDistance);
 
 		// The returned result is not used here.
-		levelBuilder.getResult();
-		PenPose pose = playerController.getCursor().getPen();
+		levelBuilder.getLevel();
+		PenPose pose = playerController.getCursor().getFrom();
 		SimpleVector pos = new SimpleVector(pose.position);
-		pos.x += pose.direction.x * levelConfig.playRadius;
-		pos.y += pose.direction.y * levelConfig.playRadius;
-		pos.z += pose.direction.z * levelConfig.playRadius;		
+		pos.x += pose.normal.x * levelConfig.normalDistance;
+		pos.y += pose.normal.y * levelConfig.normalDistance;
+		pos.z += pose.normal.z * levelConfig.normalDistance;		
 		pos.matMul(worldTransform);		
 
 		camera.setPosition(pos);
@@ -985,7 +985,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 		playerController.setVisible(true);
 		playerController.updateTransform();
-		for (GameEntity e : (ArrayList<GameEntity>) gameEntities) {
+		for (Actor e : (ArrayList<Actor>) gameEntities) {
 			e.setVisible(true);
 		}
 
@@ -1020,7 +1020,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	}
 
 	private void showGameOver() {
-		uiHandler.post(new PlayerReleaser(this));
+		uiHandler.post(new ResultScreenRunnable(this));
 		Bitmap bmp = SpriteUtils.loadBitmap("textures/game_over_tx.png", this);
 		Sprite spr = Sprite.create(bmp, "game_over_tx", true);
 
@@ -1042,8 +1042,8 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		renderLock.lock();
 		playerController.setDrawing(false);
 		playerController.setVisible(true);
-		levelBuilder.reset();
-		resetEnemyTargets( playerController.getCursor().getPen().index );
+		levelBuilder.clearSelected();
+		resetEnemyTargets( playerController.getCursor().getFrom().id );
 		gameState = GAME_PLAYING;
 		renderLock.unlock();
 	}
@@ -1051,7 +1051,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	final void showPauseDialog() {
 		FragmentManager fm = getSupportFragmentManager();
 		PauseDialog dlg = PauseDialog.newInstance(this, new GameEventListener(this));
-		dlg.a(fm, "PAUSE_DLG");
+		dlg.show(fm, "PAUSE_DLG");
 	}
 
 	/**
@@ -1084,16 +1084,16 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		} else {
 			state.moves = gameState; 
 		}
-		state.name = levelConfig.modelName;
+		state.name = levelConfig.levelFile;
 		state.score = clothesCount;		 
 		state.cloth = playerController.saveState();
-		state.images = levelBuilder.saveImages();
+		state.images = levelBuilder.getStateGrid();
 		state.items = new ArrayList();
 
 		// Only kind 1 walkers carry progress. restoreState matches them back by index through
 		// findWalker.
-		for (GameEntity e : (ArrayList<GameEntity>)gameEntities) {
-			switch(e.getKind()) {
+		for (Actor e : (ArrayList<Actor>)gameEntities) {
+			switch(e.getPriority()) {
 			case 1:
 				ProgressState progress = ((PathWalker)e).saveState();
 				state.items.add(progress);
@@ -1172,7 +1172,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// The render lock is shared at application level, so it outlives this activity instance.
-		renderLock = ( (CutClothesApp)getApplication() ).renderLock;
+		renderLock = ( (CutClothesApp)getApplication() ).lock;
 		uiHandler = new Handler();
 
 		overlays = new ArrayList();
@@ -1440,7 +1440,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 			break;
 
 		case GAME_WAITING:
-			gestureDetector.onTouch(event);
+			gestureDetector.onTouchEvent(event);
 			plusButton.onTouchEvent(event);
 			minusButton.onTouchEvent(event);
 			break;

@@ -4,7 +4,7 @@ package com.pritera.cut.clothes;
  * The start values scale drag velocity into camera movement; horizontal velocity is negated,
  * vertical is not.
  */
-class DragListener implements DragCallback {
+class DragListener implements DragListener2 {
     final CutClothesGameActivity activity;
     final float startX, startY;
 
@@ -14,19 +14,19 @@ class DragListener implements DragCallback {
         this.startY = startY;
     }
 
-    @Override public void onDragStart(DragHandler handler) {
+    @Override public void onDragStart(DragDetector handler) {
     }
 
-    @Override public void onDrag(DragHandler handler, float velX, float velY) {
+    @Override public void onDrag(DragDetector handler, float velX, float velY) {
         // Camera changes are made under the render lock so a frame never sees a half-applied drag.
         activity.renderLock.lock();
-        activity.camera.drag(-velX * startX, velY * startY);
+        activity.camera.dragBy(-velX * startX, velY * startY);
         activity.renderLock.unlock();
     }
 
-    @Override public void onDragEnd(DragHandler handler) {
+    @Override public void onDragEnd(DragDetector handler) {
         activity.renderLock.lock();
-        activity.camera.endDrag();
+        activity.camera.commitDrag();
         activity.renderLock.unlock();
     }
 }

@@ -1,5 +1,7 @@
 package com.pritera.cut.clothes;
 
+import com.threed.jpct.SimpleVector;
+
 import java.util.ArrayList;
 
 /**
@@ -13,14 +15,14 @@ public class EdgeSpec {
     public PenPose end;
     public int side;
 
-    public int kind;
+    public int axis;
     public boolean[] done;
     public boolean locked;
     public LineBatch batch;
-    public ArrayList points;
+    public ArrayList<SimpleVector> points;
 
     public EdgeSpec() {
-        points = new ArrayList();
+        points = new ArrayList<SimpleVector>();
         side = -1;
         locked = false;
     }

@@ -186,8 +186,8 @@ public class FollowCamera extends Camera
 			{
 				percent = 1;
 			}
-			SimpleVector top = this.segment.start.direction;
-			SimpleVector bottom = this.segment.end.direction;
+			SimpleVector top = this.segment.start.normal;
+			SimpleVector bottom = this.segment.end.normal;
 			segmentPoint.x = (top.x * (1 - percent)) + (bottom.x * percent);
 			segmentPoint.y = (top.y * (1 - percent)) + (bottom.y * percent);
 			segmentPoint.z = (top.z * (1 - percent)) + (bottom.z * percent);

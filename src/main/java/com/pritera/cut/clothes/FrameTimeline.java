@@ -22,7 +22,7 @@ public class FrameTimeline implements Tickable, Drawable
 		ArrayList arraylist = (ArrayList)sequences.get(currentIndex);
 		for (Iterator iterator = arraylist.iterator(); iterator.hasNext();)
 		{
-			Entry entry = (Entry)iterator.next();
+			Slot entry = (Slot)iterator.next();
 			entry.sprite.draw(framebuffer);
 		}
 	}
@@ -41,10 +41,10 @@ public class FrameTimeline implements Tickable, Drawable
 		int k = 0;
 		while (iterator1.hasNext()) 
 	    {
-			Entry entry = (Entry)iterator1.next();
+			Slot entry = (Slot)iterator1.next();
 			// Off-screen x: the sprite's width to the left of zero.
 			float f = -entry.sprite.getWidth();
-			// Entry k starts stride*k later, so with stride 300 the third entry begins at 600.
+			// Slot k starts stride*k later, so with stride 300 the third entry begins at 600.
 			Sequence sequence = SequenceFactory.buildSequence(f, entry.y, 0.0F, entry.x, entry.y, 0.0F, i, stride * k, 3);
 			Sequence sequence1 = SequenceFactory.buildSequence(entry.x, entry.y, 0.0F, f, entry.y, 0.0F, i, stride * k, 2);
 			entry.sprite.addFrame(sequence);
@@ -70,7 +70,7 @@ public class FrameTimeline implements Tickable, Drawable
 	    ArrayList arraylist = (ArrayList)sequences.get(currentIndex);
 	    for (Iterator iterator = arraylist.iterator(); iterator.hasNext();)
 	    {
-	    	Entry entry = (Entry)iterator.next();
+	    	Slot entry = (Slot)iterator.next();
 	    	entry.sprite.update(i);
 	    }
 	    // The callback fires once, on the forward or reverse finish, before the state becomes 2.
@@ -79,9 +79,9 @@ public class FrameTimeline implements Tickable, Drawable
 	    	if (callback != null)
 	    	{
 	    		if (state == 0)
-	    			callback.onForwardFinished(this);
+	    			callback.onTransformBegin(this);
 	    		if (state == 1)
-	    			callback.onReverseFinished(this);
+	    			callback.onTransformEnd(this);
 	    	}
 	    	state = 2;
 	    }
@@ -90,10 +90,10 @@ public class FrameTimeline implements Tickable, Drawable
 	public void playReverse()
 	{
 		ArrayList arraylist = (ArrayList)sequences.get(currentIndex);
-		Entry entry;
+		Slot entry;
 		for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); entry.sprite.setFrameActive(1, false))
 		{
-			entry = (Entry)iterator.next();
+			entry = (Slot)iterator.next();
 		}
 		elapsed = 0;
 		// The last entry's start offset. With offset 500 and 4 entries: 500 + 300*3 = 1400.
@@ -106,7 +106,7 @@ public class FrameTimeline implements Tickable, Drawable
 	 */
 	public void addEntry(Sprite sprite, int i, int j, int k, int l)
 	{
-		Entry entry = new Entry(this);
+		Slot entry = new Slot(this);
 		entry.sprite = sprite;
 		entry.id = l;
 		entry.sequence = k;
@@ -128,10 +128,10 @@ public class FrameTimeline implements Tickable, Drawable
 		currentIndex = i;
 		ArrayList arraylist = (ArrayList)sequences.get(i);
 		int j;
-		Entry entry;
+		Slot entry;
 		for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); entry.sprite.setFrameActive(0, false))
 		{
-			entry = (Entry)iterator.next();
+			entry = (Slot)iterator.next();
 		}
 		elapsed = 0;
 		// Same duration rule as playReverse: the last entry's start plus the first offset.
@@ -140,9 +140,9 @@ public class FrameTimeline implements Tickable, Drawable
 		state = 0;
 	}
 	
-	public void setCallback(TimelineCallback timelinecallback)
+	public void setCallback(TransformListener transformlistener)
 	{
-		callback = timelinecallback;
+		callback = transformlistener;
 	}
 	
 	/**
@@ -155,7 +155,7 @@ public class FrameTimeline implements Tickable, Drawable
 		i1 = -1;
 		for (Iterator iterator = arraylist.iterator(); iterator.hasNext();)
 	    {
-			Entry entry = (Entry)iterator.next();
+			Slot entry = (Slot)iterator.next();
 			if (entry.sprite.contains(i, j))
 			{
 				i1 = entry.id;
@@ -169,7 +169,7 @@ public class FrameTimeline implements Tickable, Drawable
 	private int state;
 	private int startOffset;
 	private int currentIndex;
-	private TimelineCallback callback;
+	private TransformListener callback;
     private ArrayList sequences = new ArrayList();
     private int stride = 300;
 }

@@ -1,36 +1,36 @@
 package com.pritera.cut.clothes;
 
 public class GridCell {
-    public int row, col;
-    public boolean filled;
-    public int north;
-    public int east;
-    public int south;
-    public int west;
+    public int row, column;
+    public boolean visited;
+    public int top;
+    public int right;
+    public int bottom;
+    public int left;
     public int state;
-    public int weight;
+    public int id;
 
-    public MeshData data;
-    public int group;
+    public MeshData meshData;
+    public int mask;
 
     public GridCell() {
-        filled = false;
+        visited = false;
         // -1 marks a missing neighbour on that side.
-        north = -1;
-        east = -1;
-        south = -1;
-        west = -1;
+        top = -1;
+        right = -1;
+        bottom = -1;
+        left = -1;
         state = 0;
     }
 
     public GridCell(int x, int y) {
         row = y;
-        col = x;
-        filled = false;
-        north = -1;
-        east = -1;
-        south = -1;
-        west = -1;
+        column = x;
+        visited = false;
+        top = -1;
+        right = -1;
+        bottom = -1;
+        left = -1;
         state = 0;
     }
 }

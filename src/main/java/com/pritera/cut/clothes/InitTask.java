@@ -1,7 +1,7 @@
 package com.pritera.cut.clothes;
 
 /**
- * Config is loaded and stored before initGame uses it; state 5 is set only after init returns.
+ * Config is loaded and stored before loadLevel uses it; state 5 is set only after init returns.
  */
 class InitTask implements Runnable {
     final CutClothesGameActivity activity;
@@ -12,7 +12,7 @@ class InitTask implements Runnable {
 
     @Override public void run() {
         activity.levelConfig = activity.loadLevelConfig();
-        activity.initGame(activity.levelConfig);
+        activity.loadLevel(activity.levelConfig);
         activity.gameState = 5;
     }
 }

@@ -15,24 +15,24 @@ class JoystickListener implements SwipeListener {
         // (right) to 2. Any other value changes nothing.
         switch(activity.joystickController.getDirection()) {
             case -1:
-                activity.joystickButton.setImage("directional_joystick");
+                activity.joystickButton.setTexture("directional_joystick");
                 activity.playerController.setMode(0);
                 break;
             case 0:
                 activity.playerController.setMode(3);
-                activity.joystickButton.setImage("directional_joystick_top");
+                activity.joystickButton.setTexture("directional_joystick_top");
                 break;
             case 1:
                 activity.playerController.setMode(1);
-                activity.joystickButton.setImage("directional_joystick_left");
+                activity.joystickButton.setTexture("directional_joystick_left");
                 break;
             case 2:
                 activity.playerController.setMode(4);
-                activity.joystickButton.setImage("directional_joystick_bottom");
+                activity.joystickButton.setTexture("directional_joystick_bottom");
                 break;
             case 3:
                 activity.playerController.setMode(2);
-                activity.joystickButton.setImage("directional_joystick_right");
+                activity.joystickButton.setTexture("directional_joystick_right");
                 break;
         }
     }

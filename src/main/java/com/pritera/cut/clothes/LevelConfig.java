@@ -123,10 +123,10 @@ public class LevelConfig {
 	public SimpleVector ambient;
 	public SimpleVector lineColor;
 	public SimpleVector selectedLineColor;
-	public SimpleVector shadowColor;
-	public SimpleVector highlightColor;
+	public SimpleVector pivot;
+	public SimpleVector max;
 
-	public SimpleVector accentColor;
+	public SimpleVector min;
 
 	public int startNode;
 

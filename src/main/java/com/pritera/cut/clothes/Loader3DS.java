@@ -136,7 +136,7 @@ public class Loader3DS
             case CHUNK_MAT_GROUP:
                 String materialName = readString(is);
                 // Needs a preceding trimesh chunk; otherwise currentObject is null here.
-                currentObject.setMaterial(materialName);
+                currentObject.setTextureName(materialName);
                 int faceCount = readShort(is);
                 // The face indices of the group are read and discarded, so only the last group's
                 // material sticks to the object.
@@ -303,15 +303,15 @@ public class Loader3DS
         int faceCount = readShort(is);
 
         /* Each face has 3 vertex indices (0-based) */
-        currentObject.faces = new int[faceCount * 3];
+        currentObject.indices = new int[faceCount * 3];
 
         int offset = 0;
         for (int i = 0; i < faceCount; i++)
         {
             /* Read the 3 vertex indices for this triangle */
-            currentObject.faces[offset++] = (readShort(is));
-            currentObject.faces[offset++] = (readShort(is));
-            currentObject.faces[offset++] = (readShort(is));
+            currentObject.indices[offset++] = (readShort(is));
+            currentObject.indices[offset++] = (readShort(is));
+            currentObject.indices[offset++] = (readShort(is));
             /* Skip face flags */
             readShort(is);
         }

@@ -27,7 +27,7 @@ class NextQuestionListener implements View.OnClickListener {
 
             game.text.setText(slide.getText());
 
-            int resId=slide.getImages()[game.frame];
+            int resId=slide.getFrames()[game.frame];
             game.slideImage.setImageResource(resId);
         }
     }

@@ -89,7 +89,7 @@ public class OptionsDialog extends DialogFragment {
         super.onAttach(activity);
         // Without a listener the dialog is closed as soon as it is attached.
         if (listener == null) {
-            a();
+            dismiss();
         }
     }
     
@@ -104,8 +104,8 @@ public class OptionsDialog extends DialogFragment {
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);     
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);     
         // The second setStyle call replaces the first, so the no-frame style is the one in effect.
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.WindowTitleBackground);

@@ -30,7 +30,7 @@ class OptionsOkListener implements View.OnClickListener {
 		}
 		owner.settings.musicOn = owner.musicCheckBox.isChecked();
 		// Closing happens before notification, so the listener sees settings already updated.
-		owner.a();
+		owner.dismiss();
 		if (owner.listener != null) {
 			owner.listener.onOptionsConfirmed(owner);
 		}

@@ -123,6 +123,11 @@ public class ParticleSprite implements Transformable
         return new ParticleSprite(mesh, shader);
     }
 
+    public Object3D getObject()
+    {
+        return mesh;
+    }
+
     @Override
     public Object getTarget()
     {

@@ -45,8 +45,15 @@ public class PauseDialog extends DialogFragment {
         super.onAttach(activity);
         if (listener == null) {
             // Closed right away because the buttons report nothing without a listener.
-            a();
+            dismiss();
         }
+    }
+
+    /**
+     * Closes the dialog; the activity has already gone back to the state before the pause.
+     */
+    public void resume() {
+        dismiss();
     }
 
     @Override
@@ -59,8 +66,8 @@ public class PauseDialog extends DialogFragment {
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);     
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);     
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         // Only this last setStyle call takes effect.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.WindowTitleBackground);

@@ -23,7 +23,7 @@ public class Pedestrian implements StrokeListener, Actor {
         this.model =graphics;
 
         mover =new Cursor();
-        mover.setStepSize(PencilConfig.stepScale * 0.005f);
+        mover.setSpeed(PencilConfig.scale * 0.005f);
         mover.setListener(this);
         direction=new SimpleVector();
         area =sink;
@@ -52,28 +52,28 @@ public class Pedestrian implements StrokeListener, Actor {
 
             switch (dir) {
                 case 1: {
-                    edge = curEdgePose.getNorthEdge();
+                    edge = curEdgePose.getEdge0();
                     break;
                 }
                 case 2: {
-                    edge = curEdgePose.getSouthEdge();
+                    edge = curEdgePose.getEdge2();
                     break;
                 }
                 case 3: {
-                    edge = curEdgePose.getEastEdge();
+                    edge = curEdgePose.getEdge1();
                     break;
                 }
                 case 4: {
-                    edge = curEdgePose.getWestEdge();
+                    edge = curEdgePose.getEdge3();
                     break;
                 }
             }
 
             if(edge!=null && (ignoreEdge==null || edge.id!=ignoreEdge.id)){
-                mover.setDirection(dir);
+                mover.takeExit(dir);
             }
 
-        } while (!(mover.getStep() != 0));
+        } while (!(mover.getState() != 0));
     }
 
     @Override
@@ -97,10 +97,10 @@ public class Pedestrian implements StrokeListener, Actor {
             mover.advance(elapsedTime);
 
             // Rotation is rebuilt every tick: the Z turn comes from the step direction (1: -PI/2,
-            // 2: PI/2, 3: PI, else none), then the Y heading set in updateHeading.
+            // 2: PI/2, 3: PI, else none), then the Y heading set in onProgress.
             model.clearRotation();
 
-            switch(mover.getStep()){
+            switch(mover.getState()){
                 case 1:{
                     model.rotateZ((float)-Math.PI/2);
                     break;
@@ -132,29 +132,29 @@ public class Pedestrian implements StrokeListener, Actor {
     public void placeOn(PenPose pose) {
 
         // Unlike pickDirection, any direction that gives a nonzero step is accepted here.
-        mover.placeAt(pose);
+        mover.setStart(pose);
         model.clearTranslation();
         model.translate(mover.getPosition());
         int dir;
         do {
             dir = random.nextInt(4) + 1;
-            mover.setDirection(dir);
-        } while (!(mover.getStep() != 0));
+            mover.takeExit(dir);
+        } while (!(mover.getState() != 0));
     }
 
     @Override
-    public void updateHeading(Cursor c) {
+    public void onProgress(Cursor c) {
 
         model.clearTranslation();
         model.translate(mover.getPosition());
 
-        EdgeSpec ss=mover.getSegment();
+        EdgeSpec ss=mover.getEdge();
         if(ss!=null){
 
 
             // Fraction of the current segment covered, clamped to 1. At 3 units along a 4-unit
             // segment it is 0.75, blending 25% of the start normal with 75% of the end normal.
-            float alpha=ss.start.point.distance(mover.getPosition()) / segmentLength;
+            float alpha=ss.start.position.distance(mover.getPosition()) / segmentLength;
 
             if(alpha>1){
                 alpha=1;
@@ -184,21 +184,21 @@ public class Pedestrian implements StrokeListener, Actor {
     }
 
     @Override
-    public void onStep(Cursor sourceCursor,int stepsDone) {
+    public void onIndexChanged(Cursor sourceCursor,int stepsDone) {
 
 
     }
 
     @Override
-    public void onSegmentEnter(Cursor sourceCursor, EdgeSpec edge) {
+    public void onEdgeStarted(Cursor sourceCursor, EdgeSpec edge) {
 
-        // Cached for the interpolation in updateHeading.
-        segmentLength=edge.start.point.distance(edge.end.point);
+        // Cached for the interpolation in onProgress.
+        segmentLength=edge.start.position.distance(edge.end.position);
 
     }
 
     @Override
-    public void onSegmentChanged(Cursor sourceCursor, EdgeSpec edge,PenPose pose) {
+    public void onEdgeFinished(Cursor sourceCursor, EdgeSpec edge,PenPose pose) {
 
         // The edge passed here is excluded from the next choice.
         pickDirection(pose,edge);
@@ -231,9 +231,9 @@ public class Pedestrian implements StrokeListener, Actor {
         Cursor playerCursor=board.getCursor();
 
         int prevPlacement;
-        int curPlacement=playerCursor.getPose().id;
-        if(playerCursor.getPreviousPose()!=null){
-            prevPlacement=playerCursor.getPreviousPose().id;
+        int curPlacement=playerCursor.getFrom().id;
+        if(playerCursor.getTo()!=null){
+            prevPlacement=playerCursor.getTo().id;
         }else{
             prevPlacement=-1;
         }
@@ -245,7 +245,7 @@ public class Pedestrian implements StrokeListener, Actor {
 
         }while(placement==curPlacement || placement==prevPlacement);
 
-        mover.placeAt((PenPose)level.poses.get(placement));
+        mover.setStart((PenPose)level.poses.get(placement));
         pickDirection((PenPose)level.poses.get(placement),null);
 
         active=true;
@@ -265,9 +265,9 @@ public class Pedestrian implements StrokeListener, Actor {
 
     private static final SimpleVector referenceAxis=new SimpleVector(0,0,1);
 
-    private boolean active;
+    boolean active;
 
-    private Cursor mover;
+    Cursor mover;
     private StrokeSink area;
     private PencilController board;
 

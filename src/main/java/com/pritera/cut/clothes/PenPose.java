@@ -10,21 +10,21 @@ public class PenPose {
 
 	public int id;
 	public SimpleVector position;
-	public SimpleVector offset;
+	public SimpleVector normal;
 	public boolean visited = false;
 
 	private EdgeSpec[] edges;
 
 	public PenPose() {
 		edges = new EdgeSpec[4];
-		offset = new SimpleVector();
+		normal = new SimpleVector();
 	}
 	
 	public EdgeSpec getEdge0() {
 		return edges[0];
 	}
 	
-	public void setEdge0(EdgeSpec edge) {
+	public void setNegXStrip(EdgeSpec edge) {
 		edges[0] = edge;
 	}
 	
@@ -32,7 +32,7 @@ public class PenPose {
 		return edges[1];
 	}
 	
-	public void setEdge1(EdgeSpec edge) {
+	public void setPosYStrip(EdgeSpec edge) {
 		edges[1] = edge;
 	}
 	
@@ -40,7 +40,7 @@ public class PenPose {
 		return edges[2];
 	}
 	
-	public void setEdge2(EdgeSpec edge) {
+	public void setPosXStrip(EdgeSpec edge) {
 		edges[2] = edge;
 	}
 	
@@ -48,7 +48,7 @@ public class PenPose {
 		return edges[3];
 	}
 	
-	public void setEdge3(EdgeSpec edge) {
+	public void setNegYStrip(EdgeSpec edge) {
 		edges[3] = edge;
 	}
 }

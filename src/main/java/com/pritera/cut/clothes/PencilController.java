@@ -48,7 +48,7 @@ public class PencilController implements StrokeListener
 		this.lock = lock;
 		this.trail = new PolygonGraph();
 		this.cursor = new Cursor();
-		this.cursor.setSpacing(0.0065f * PencilConfig.scale);
+		this.cursor.setSpeed(0.0065f * PencilConfig.scale);
 		this.cursor.setListener(this);
 		this.drawing = false;
 		this.touchedSegments = new SparseArray();
@@ -60,10 +60,10 @@ public class PencilController implements StrokeListener
 	
 	public void updateTransform()
 	{
-		PenPose pose = cursor.getPose();
+		PenPose pose = cursor.getFrom();
 		model.clearTranslation();
 		model.translate(pose.position);
-		direction.set(pose.direction);
+		direction.set(pose.normal);
 		direction.y = 0;
 		direction.normalize(direction);
 		// acos of the dot with the z axis gives an angle between 0 and pi; the sign of x picks
@@ -83,7 +83,7 @@ public class PencilController implements StrokeListener
 	
 	public void advance(int step)
 	{
-		cursor.step(step);
+		cursor.advance(step);
 		
 		// Effect countdown in the same units as step; when it runs out the listener hears first,
 		// then reset restores defaults.
@@ -109,19 +109,19 @@ public class PencilController implements StrokeListener
 
 	public void restoreState(ClothState cloth, MeshResult result)
 	{
-		cursor.restore(cloth.cloth, result);
-		cursor.step(1);
+		cursor.restoreState(cloth.cloth, result);
+		cursor.advance(1);
 	}
 	public void pushPoint(PenPose pose)
 	{
 		trail.beginContour(pose);
-		cursor.setPose(pose);
+		cursor.setStart(pose);
         model.clearTranslation();
         model.translate(cursor.getPosition());
         camera.follow(cursor);
 	}
 	@Override
-	public void onPenMoved(Cursor pencil)
+	public void onProgress(Cursor pencil)
 	{
 		model.clearTranslation();
 		model.translate(cursor.getPosition());
@@ -145,9 +145,9 @@ public class PencilController implements StrokeListener
 	private boolean needsSync;
 	
 	@Override
-	public void onVertex(Cursor pencil, int index)
+	public void onIndexChanged(Cursor pencil, int index)
 	{
-		final EdgeSpec segment = pencil.getSegment();
+		final EdgeSpec segment = pencil.getEdge();
 		if (drawing)
 		{
 			if(touchedSegments.indexOfKey(segment.id) < 0)
@@ -156,7 +156,7 @@ public class PencilController implements StrokeListener
 			}
 			// Colors are stored as rgb triples, so vertex 5 starts at float 15.
 			int colorIdx =  index * 3;
-			segment.touched[index] = true;
+			segment.done[index] = true;
 			segment.batch.colors.put(colorIdx, brushColor.x);
 			segment.batch.colors.put(colorIdx + 1, brushColor.y);
 			segment.batch.colors.put(colorIdx + 2, brushColor.z);
@@ -164,24 +164,24 @@ public class PencilController implements StrokeListener
 		    // addPoint reports it is enabled.
 		    if (segment.isComplete())
 		    {
-			    boolean meshCreationEnabled = trail.addPoint(pencil.getTailPose(), pencil.getSegment());
+			    boolean meshCreationEnabled = trail.addPoint(pencil.getTo(), pencil.getEdge());
 			    if(meshCreationEnabled)
 			    {
 			    	ArrayList<MeshResult> results = trail.findCycles();
-			    	drawingSink.submit(results);
+			    	drawingSink.selectMatchingPairs(results);
 			    }
 		    }
 		}
 	}
 
 	@Override
-	public void onSurfaceHit(Cursor pencil, EdgeSpec segment)
+	public void onEdgeStarted(Cursor pencil, EdgeSpec segment)
 	{
 		camera.setSegment(segment);
 	}
 	
 	@Override
-	public void onSurfaceEnd(Cursor pencil, EdgeSpec segment, PenPose pose)
+	public void onEdgeFinished(Cursor pencil, EdgeSpec segment, PenPose pose)
 	{
 		if (drawing)
 		{
@@ -191,7 +191,7 @@ public class PencilController implements StrokeListener
 			    trail.addPoint(pose, null);
 		    }
 		}
-	    cursor.setMode(currentMode);
+	    cursor.takeExit(currentMode);
 	    // needsSync is set by setMode, so the listener hears about a mode change once the pen
 	    // leaves the surface.
 	    if (this.needsSync)
@@ -214,15 +214,15 @@ public class PencilController implements StrokeListener
 		 if(this.drawing)
 		 {
 			 trail.reset();
-			 cursor.setSpacing(baseWidth * PencilConfig.scale);
-			if (cursor.getSegment() == null)
+			 cursor.setSpeed(baseWidth * PencilConfig.scale);
+			if (cursor.getEdge() == null)
 		    {
-		    	trail.beginContour(cursor.getPose());
+		    	trail.beginContour(cursor.getFrom());
 		    }
 		 }
 		 else
 		 {
-			 cursor.setSpacing(0.0065f * PencilConfig.scale);
+			 cursor.setSpeed(0.0065f * PencilConfig.scale);
 			 resetStrokes();
 		 }
 	}
@@ -272,7 +272,7 @@ public class PencilController implements StrokeListener
 			{
 				// need to do a synchronization across to the drawing thread
 				lock.lock();
-				cursor.setMode(mode);
+				cursor.takeExit(mode);
 				lock.unlock();
 			}
 		}
@@ -284,10 +284,10 @@ public class PencilController implements StrokeListener
         for (int i = 0; i < touchedSegments.size(); i++)
         {
         	EdgeSpec segment = (EdgeSpec) touchedSegments.valueAt(i);
-            for (int j = 0; j < segment.touched.length; j++)
+            for (int j = 0; j < segment.done.length; j++)
             {
         		int colorIdx = j * 3;
-            	segment.touched[j] = false;
+            	segment.done[j] = false;
             	segment.batch.colors.put(colorIdx, background.x);
     			segment.batch.colors.put(colorIdx + 1, background.y);
     			segment.batch.colors.put(colorIdx + 2, background.z);
@@ -295,7 +295,7 @@ public class PencilController implements StrokeListener
         }
         touchedSegments.clear();
         trail.reset();
-        drawingSink.clear();
+        drawingSink.clearSelected();
 	}
 
 	public void setEffect(final int effect)
@@ -309,15 +309,15 @@ public class PencilController implements StrokeListener
 			break;
 		case 4:
 			baseWidth = 0.0067f;
-			cursor.setSpacing(baseWidth * PencilConfig.scale);
+			cursor.setSpeed(baseWidth * PencilConfig.scale);
 			model.setTexture("pencil_speedup_tx");
 			break;
 		}
 		if(effect != -1)
 		{
-		    // Any effect other than -1 indexes EffectTable.durations, so it must be a valid index
+		    // Any effect other than -1 indexes EffectTable.delays, so it must be a valid index
 		    // there.
-		    remaining = EffectTable.durations[this.effect];
+		    remaining = EffectTable.delays[this.effect];
 		}
 	}
 
@@ -349,14 +349,14 @@ public class PencilController implements StrokeListener
 		baseWidth = 0.0045f;
 		if (drawing)
 		{
-			cursor.setSpacing(baseWidth * PencilConfig.scale);
+			cursor.setSpeed(baseWidth * PencilConfig.scale);
 		}
 	}
 	
 	public ClothState saveState()
 	{
 		ClothState state = new ClothState();
-		state.cloth = this.cursor.snapshot();
+		state.cloth = this.cursor.saveState();
 		return state;
 	}
 }

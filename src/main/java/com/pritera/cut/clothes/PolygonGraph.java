@@ -124,7 +124,7 @@ public class PolygonGraph {
 	private boolean containsEdge(ArrayList edges, Edge edge) {
 		for (Iterator iter = edges.iterator(); iter.hasNext();) {
 			Edge e = (Edge) iter.next();
-			if (edge.key == e.key) {
+			if (edge.dir == e.dir) {
 				return true;
 			}
 		}
@@ -155,7 +155,7 @@ public class PolygonGraph {
 	public void beginContour(PenPose p) {
 		reset();
 		// Always start from index 0
-		currentVertex = new Vertex(p.pointId);
+		currentVertex = new Vertex(p.id);
 		vertices.add(currentVertex);
 	}
 	
@@ -168,17 +168,17 @@ public class PolygonGraph {
 		boolean result = false;
 		// Revisiting an existing point id counts as a cycle, but only if a new edge is added as
 		// well.
-		Vertex v = findVertex(p.pointId);
+		Vertex v = findVertex(p.id);
 		if (v == null) {
 			// New vertex
-			v = new Vertex(p.pointId);
+			v = new Vertex(p.id);
 			vertices.add(v);
 		} else {
 			//Cycle
 			result = true;
 		}
 		if (es != null) {
-			Edge e = new Edge(currentVertex,v,es.key);
+			Edge e = new Edge(currentVertex,v,es.id);
 			// Edges are compared only by key; a duplicate key adds nothing and reports no cycle.
 			if (!containsEdge(edges,e)) {
 				attachEdge(e,currentVertex,v);

@@ -17,7 +17,7 @@ class QuitClickListener implements View.OnClickListener {
 		// With no listener, the click does nothing and the dialog stays open.
 		if (owner.listener != null) {
 			owner.listener.onPauseAction(PauseListener.EXIT_TO_MENU);
-			owner.a();
+			owner.dismiss();
 		}
 	}
 

@@ -62,13 +62,13 @@ public class RateDialog extends DialogFragment {
 	        super.onAttach(activity);
 	        if (listener == null) {
 	            // Without a listener no answer can be delivered, so the dialog closes on attach.
-	            a();
+	            dismiss();
 	        }
 	    }
 
 	    @Override
-	    public void a(Bundle savedInstanceState) {
-	        super.a(savedInstanceState);     
+	    public void onCreate(Bundle savedInstanceState) {
+	        super.onCreate(savedInstanceState);     
 	        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 	        // The second setStyle overrides the first.
 	        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.WindowTitleBackground);

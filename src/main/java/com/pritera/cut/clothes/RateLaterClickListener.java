@@ -14,7 +14,7 @@ class RateLaterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View btn) {
-		owner.a();
+		owner.dismiss();
 		if (owner.listener != null) {
 			owner.listener.onRateAction(owner,RateListener.RATE_LATER);
 		}

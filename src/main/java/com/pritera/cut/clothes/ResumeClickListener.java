@@ -17,7 +17,7 @@ class ResumeClickListener implements View.OnClickListener {
 		// With no listener, the click does nothing and the dialog stays open.
 		if (owner.listener != null) {
 			owner.listener.onPauseAction(PauseListener.RESUME);
-			owner.a();
+			owner.dismiss();
 		}
 		
 	}

@@ -3,7 +3,7 @@ package com.pritera.cut.clothes;
 import android.preference.PreferenceManager;
 
 /**
- * Applies options after confirmation by reloading settings from default shared preferences.
+ * Applies options after confirmation by storing the settings in default shared preferences.
  */
 class SettingsLoadCallback implements OptionsListener {
 
@@ -13,10 +13,10 @@ class SettingsLoadCallback implements OptionsListener {
 
 	@Override
 	public void onOptionsConfirmed(OptionsDialog optionsdialog) {
-		optionsdialog.getSettings().loadFrom(
+		optionsdialog.getSettings().save(
 				PreferenceManager.getDefaultSharedPreferences(activity));
 		// Music is released only if it exists; a null player is skipped.
-		if (optionsdialog.getSettings().musicEnabled)
+		if (optionsdialog.getSettings().musicOn)
 			activity.playMusic();
 		else if (activity.music != null)
 			activity.music.release();

@@ -3,7 +3,7 @@ package com.pritera.cut.clothes;
 import com.zr.sprite.Sprite;
 
 /**
- * Grid placement and size of one sprite. The owner is fixed at construction.
+ * Placement, id and sequence of one sprite. The owner is fixed at construction.
  */
 class Slot {
 
@@ -14,8 +14,8 @@ class Slot {
     final FrameTimeline owner;
 
     public Sprite sprite;
-    public int column;
-    public int row;
-    public int width;
-    public int height;
+    public int x;
+    public int y;
+    public int id;
+    public int sequence;
 }

@@ -125,7 +125,7 @@ public class SpriteAnimator{
 
         effectItem.addFrame(seq);
         effectItem.setFrameActive(0,false);
-        effectItem.setListener(new SpriteAddListener(this));
+        effectItem.addBehavior(new SpriteAddListener(this));
         spawned.add(effectItem);
         scene.add(effectItem);
     }

@@ -30,14 +30,14 @@ public class StrokeSink{
     private GLSLShader shader;
 
     /**
-     * Walks the row from the last column down and clears selected cells whose edgeB is not among
+     * Walks the row from the last column down and clears selected cells whose bottom edge is not among
      * the inbound segments.
      */
     private void deselectUnmatchedRow(int row,ArrayList inbound){
 
         for(int j=level.grid[0].length-1;j>=0;j--){
             GridCell spec=level.grid[row][j];
-            if(spec!=null && spec.state==1 && !containsPair(inbound,spec.edgeB)){
+            if(spec!=null && spec.state==1 && !containsPair(inbound,spec.bottom)){
                 spec.state=0;
                 setTileState(spec,0);
             }
@@ -106,7 +106,7 @@ public class StrokeSink{
                         }
 
                         // each crossed edge toggles between outside and inside
-                        if(containsPair(inbound,spec.edgeA)){
+                        if(containsPair(inbound,spec.top)){
                             deselect=!deselect;
                         }
 
@@ -118,9 +118,9 @@ public class StrokeSink{
                     }
                 }
 
-                // The row ended with deselect still true and prev's edgeB untraced, so the
+                // The row ended with deselect still true and prev's bottom edge untraced, so the
                 // selections in prev's row are undone.
-                if(prev!=null && deselect && !containsPair(inbound,prev.edgeB)){
+                if(prev!=null && deselect && !containsPair(inbound,prev.bottom)){
                     deselectUnmatchedRow(prev.row,inbound);
                 }
             }

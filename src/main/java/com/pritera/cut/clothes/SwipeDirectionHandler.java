@@ -10,27 +10,27 @@ class SwipeDirectionHandler implements SwipeListener {
 	public void onDirectionChanged(int i) {
 		// Maps the detector's current sector to a controller mode, reading it from the detector,
 		// not the argument; unmapped values leave the mode unchanged.
-		switch (activity.swipeDetector.getDirection()) {
+		switch (activity.joystickController.getDirection()) {
 		case 0:
-			activity.controller.setMode(2);
+			activity.camera.setMode(2);
 			break;
 
 		default:
 			break;
 
 		case -1: 
-			activity.controller.setMode(0);
+			activity.camera.setMode(0);
 			break;
 		case 1:
-			activity.controller.setMode(6);
+			activity.camera.setMode(6);
 			break;
 
 		case 3:
-			activity.controller.setMode(7);
+			activity.camera.setMode(7);
 			break;
 
 		case 2:
-			activity.controller.setMode(3);
+			activity.camera.setMode(3);
 			break;
 		}
 	}

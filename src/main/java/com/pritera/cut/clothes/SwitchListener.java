@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Switch 0 is the press, any other index the release; the release does nothing unless hold mode is
  * on.
  */
-class SwitchListener implements DrawButtonListener {
+class SwitchListener implements StateListener {
     final CutClothesGameActivity activity;
 
     SwitchListener(CutClothesGameActivity activity) {
@@ -16,49 +16,49 @@ class SwitchListener implements DrawButtonListener {
     // in hold mode drawing lasts while the button is down, otherwise each press toggles it
     @Override public void onStateChanged(int switchIndex) {
         if(switchIndex == 0) {
-            if(activity.settings.holdToDraw) {
+            if(activity.settings.drawOnPress) {
                 activity.playerController.setDrawing(true);
             }
             else {
                 // Piece completion, the drawing toggle and the cut-count check all run under the
                 // render lock so the renderer sees one consistent state.
                 activity.renderLock.lock();
-                ArrayList objects = activity.levelBuilder.getPieces();
+                ArrayList objects = activity.levelBuilder.collectSelected();
 
-                if(activity.levelBuilder.getPieceCount() > 0) {
-                    activity.completeLevel(objects);
+                if(activity.levelBuilder.commitSelected() > 0) {
+                    activity.placeClothesPieces(objects);
                 }
 
                 activity.playerController.setDrawing(!activity.playerController.isDrawing());
                 // Cut count is read before unlocking; advancing the level then happens outside the
                 // lock.
-                boolean completed = activity.levelBuilder.getCutCount() >= activity.levelBuilder.getRequiredCuts();
+                boolean completed = activity.levelBuilder.countCommitted() >= activity.levelBuilder.getTileCount();
                 activity.renderLock.unlock();
 
                 // Reaching the required number of cuts sets builder state 2 and advances, e.g. 3
                 // cuts of 3 required.
                 if(completed) {
-                    activity.levelBuilder.setState(2);
+                    activity.levelBuilder.setStateForAll(2);
                     activity.advanceLevel();
                 }
             }
         }
         else {
-            if(activity.settings.holdToDraw) {
+            if(activity.settings.drawOnPress) {
                 activity.renderLock.lock();
-                ArrayList objects = activity.levelBuilder.getPieces();
+                ArrayList objects = activity.levelBuilder.collectSelected();
 
-                if(activity.levelBuilder.getPieceCount() > 0) {
-                    activity.completeLevel(objects);
+                if(activity.levelBuilder.commitSelected() > 0) {
+                    activity.placeClothesPieces(objects);
                 }
 
                 // Releasing in hold mode always stops drawing, unlike the toggle on press.
                 activity.playerController.setDrawing(false);
-                boolean completed = activity.levelBuilder.getCutCount() >= activity.levelBuilder.getRequiredCuts();
+                boolean completed = activity.levelBuilder.countCommitted() >= activity.levelBuilder.getTileCount();
                 activity.renderLock.unlock();
 
                 if(completed) {
-                    activity.levelBuilder.setState(2);
+                    activity.levelBuilder.setStateForAll(2);
                     activity.advanceLevel();
                 }
             }

@@ -5,9 +5,9 @@ package com.pritera.cut.clothes;
  * later call.
  */
 class TickTask implements Runnable {
-    final GameTickTask owner;
+    final InterstitialAdListener2 owner;
 
-    TickTask(GameTickTask owner) {
+    TickTask(InterstitialAdListener2 owner) {
         this.owner = owner;
     }
 

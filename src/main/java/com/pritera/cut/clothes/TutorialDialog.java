@@ -71,7 +71,7 @@ public class TutorialDialog extends DialogFragment {
 		text.setText(((TutorialSlide)slides.get(0)).getText());
 		// Add listener to next button
 		Button next = (Button) view.findViewById(R.id.btnNext);
-		next.setOnClickListener(new NextClickListener(this));
+		next.setOnClickListener(new NextQuestionListener(this));
 		return view;
 	}
 
@@ -80,7 +80,7 @@ public class TutorialDialog extends DialogFragment {
 		super.onAttach(activity);
 		// Close unless auto advance is set, otherwise run the frame timer
 		if (!autoAdvance) {
-			a();
+			dismiss();
 		} else {
 			// Each attach posts another tick; nothing shown removes the callbacks.
 			scheduleNextFrame();
@@ -88,8 +88,8 @@ public class TutorialDialog extends DialogFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.WindowTitleBackground);
 	}

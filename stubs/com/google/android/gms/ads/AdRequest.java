@@ -1,0 +1,28 @@
+// Stand-in for Google Play services' AdRequest (obfuscated names as the game calls them): only collects test devices.
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+
+public class AdRequest {
+
+	final ArrayList<String> testDevices;
+
+	private AdRequest(ArrayList<String> testDevices) {
+		this.testDevices = testDevices;
+	}
+
+	public static class Builder {
+
+		private final ArrayList<String> testDevices = new ArrayList<String>();
+
+		/** Adds a test device id. */
+		public Builder b(String deviceId) {
+			testDevices.add(deviceId);
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest(new ArrayList<String>(testDevices));
+		}
+	}
+}
