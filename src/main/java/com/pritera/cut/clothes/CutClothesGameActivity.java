@@ -492,12 +492,12 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	}
 
 	/**
-	 * Pedestrian keeps its own start node. Every other entity gets a random pen different from
+	 * The present (kind 3) keeps its own start node. Every other entity gets a random pen different from
 	 * tgtIdx, which again needs at least two pens.
 	 */
 	private void resetEnemyTargets(int tgtIdx) {
 		for (Actor e : (ArrayList<Actor>) gameEntities) {
-			if ( ! ( e instanceof Pedestrian )) {
+			if ( e.getPriority() != 3 ) {
 				int nextIndex;
 				do {
 					nextIndex = random.nextInt( levelBuilder.getLevel().poses.size() );

@@ -15,6 +15,7 @@ public class SwipeDetector
 		innerRadius = f2;
 		outerRadius = f3;
 		enabled = true;
+		activePointer = -1;
 	}
 
 	// Sector of the point around the center: 0 up, 1 left, 2 down, 3 right, -1 outside the ring.
@@ -170,7 +171,7 @@ public class SwipeDetector
 	private float centerX;
 	private float centerY;
 	/**
-	 * Starts at 0, not -1, so the first touch tracks pointer 0 instead of starting.
+	 * -1 while no pointer is followed.
 	 */
 	private int activePointer;
 	private int direction;
