@@ -73,15 +73,20 @@ public abstract class GameTestBase {
 		frames(1);
 		touch(MotionEvent.ACTION_DOWN, 400, 240);
 		touch(MotionEvent.ACTION_UP, 400, 240);
+		calm();
+	}
+
+	/** Sends the walkers and the present away for at least 20 s. */
+	void calm() throws Exception {
 		for (Object actor : actors()) {
 			((Pedestrian) actor).hide();
 		}
 	}
 
-	/** Frames of up to 100 ms until ms have passed. */
+	/** Frames of 25 ms (40 a second) until ms have passed. */
 	void run(int ms) {
-		for (; ms > 0; ms -= 100) {
-			Device.pass(Math.min(ms, 100));
+		for (; ms > 0; ms -= 25) {
+			Device.pass(Math.min(ms, 25));
 			game.onDrawFrame(null);
 			Device.pass(0);
 		}
