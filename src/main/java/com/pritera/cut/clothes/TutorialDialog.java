@@ -60,6 +60,10 @@ public class TutorialDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A dialog the system restores has no slides; it is closed on attach and shows nothing.
+		if (slides == null) {
+			return null;
+		}
 		View view = inflater.inflate(R.layout.tutorial_dlg, container, false);
 		slideImage = (ImageView) view.findViewById(R.id.ivSLide);
 		// Get tutorial text view 

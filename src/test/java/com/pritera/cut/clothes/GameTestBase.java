@@ -171,6 +171,17 @@ public abstract class GameTestBase {
 		run(edge);
 	}
 
+	/** Puts the actor on the pencil's corner, walking, and plays one short frame. */
+	void meet(Pedestrian actor) {
+		actor.placeOn(game.playerController.getCursor().getFrom());
+		actor.active = true;
+		frames(1);
+	}
+
+	int clothes() throws Exception {
+		return (Integer) field(game, "clothesCount");
+	}
+
 	int pose() {
 		return game.playerController.getCursor().getFrom().id;
 	}

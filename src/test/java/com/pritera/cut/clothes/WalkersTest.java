@@ -27,17 +27,6 @@ public class WalkersTest extends GameTestBase {
 		return (Pedestrian) actors().get(1);
 	}
 
-	/** Puts the actor on the pencil's corner, walking, and plays one short frame. */
-	private void meet(Pedestrian actor) {
-		actor.placeOn(game.playerController.getCursor().getFrom());
-		actor.active = true;
-		frames(1);
-	}
-
-	private int clothes() throws Exception {
-		return (Integer) field(game, "clothesCount");
-	}
-
 	private int hud() throws Exception {
 		return (Integer) field(field(game, "pencilIndicator"), "count");
 	}
