@@ -24,7 +24,7 @@ public class StartExample {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		CutClothesMenuActivity menu = Robolectric.buildActivity(CutClothesMenuActivity.class, launch).setup().get();
 		menu.onSurfaceChanged(null, 800, 480);
-		Device.waitFor(() -> menu.music != null);
+		Device.waitFor(() -> menu.music != null && menu.music.isPlaying());
 		for (int frame = 0; frame < 60; frame++) {
 			Device.pass(16);
 			menu.onDrawFrame(null);

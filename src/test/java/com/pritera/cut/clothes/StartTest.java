@@ -1,7 +1,6 @@
 package com.pritera.cut.clothes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,9 +24,8 @@ public class StartTest {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		CutClothesMenuActivity menu = Robolectric.buildActivity(CutClothesMenuActivity.class, launch).setup().get();
 		menu.onSurfaceChanged(null, 800, 480);
-		Device.waitFor(() -> menu.music != null);
+		Device.waitFor(() -> menu.music != null && menu.music.isPlaying());
 		assertEquals(View.INVISIBLE, menu.loadingView.getVisibility());
-		assertTrue(menu.music.isPlaying());
 	}
 
 	@Test
