@@ -177,6 +177,10 @@ public class AnimationSet implements FinishListener, Drawable {
 		frames.add(new FrameList());
 	}
 
+	public void setListener(FrameListener listener) {
+		this.listener = listener;
+	}
+
 	public void setSpacing(int spacing) {
 		this.spacing = spacing;
 	}
