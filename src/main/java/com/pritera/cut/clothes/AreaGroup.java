@@ -100,7 +100,7 @@ public class AreaGroup {
                 break;
             }
             case 0:{
-                selectionMask = committedMask & ~spec.mask;
+                selectionMask &= ~spec.mask;
                 break;
             }
             case 1:{
