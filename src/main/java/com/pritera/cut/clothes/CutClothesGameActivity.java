@@ -492,8 +492,8 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	}
 
 	/**
-	 * The present (kind 3) keeps its own start node. Every other entity gets a random pen different from
-	 * tgtIdx, which again needs at least two pens.
+	 * The present (kind 3) keeps its own start node. Every other entity gets a random pen
+	 * different from tgtIdx, which again needs at least two pens.
 	 */
 	private void resetEnemyTargets(int tgtIdx) {
 		for (Actor e : (ArrayList<Actor>) gameEntities) {

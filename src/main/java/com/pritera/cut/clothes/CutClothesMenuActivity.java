@@ -57,7 +57,6 @@ public class CutClothesMenuActivity extends FragmentActivity implements GLSurfac
 		super.onCreate(savedInstanceState);
 
 		Chartboost.startWithAppId(this, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
-		Chartboost.setDelegate(new ChartboostAdapter(this));
 		Chartboost.onCreate(this);
 
 		interstitialAd = new com.google.android.gms.ads.g(this);
@@ -205,9 +204,13 @@ public class CutClothesMenuActivity extends FragmentActivity implements GLSurfac
 		}
 	}
 
+	/**
+	 * The game activity sets its own Chartboost delegate, so the menu's is set again at each start.
+	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
+		Chartboost.setDelegate(new ChartboostAdapter(this));
 		Chartboost.onStart(this);
 	}
 

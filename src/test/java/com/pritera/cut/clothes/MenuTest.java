@@ -202,8 +202,9 @@ public class MenuTest {
 		start();
 		tap(600, 200);
 		frames(1000);
-		assertNotNull(shadowOf(menu).getNextStartedActivity());
+		Intent started = shadowOf(menu).getNextStartedActivity();
 		controller.pause().stop();
+		Robolectric.buildActivity(CutClothesGameActivity.class, started).setup().pause().stop().destroy();
 		assertNull(menu.music);
 		controller.restart().resume();
 		Device.pass(0);

@@ -63,6 +63,7 @@ public class PlayLevelTest extends GameTestBase {
 		assertNull(game.getSupportFragmentManager().findFragmentByTag("TUTORIAL_DLG"));
 		touch(android.view.MotionEvent.ACTION_DOWN, 300, 200);
 		assertEquals(CutClothesGameActivity.GAME_PLAYING, game.gameState);
+		assertEquals(game.levelConfig.normalDistance, (Float) field(game.camera, "radius"), 0f);
 	}
 
 	@Test
