@@ -27,10 +27,6 @@ public class World {
 		this.camera = camera;
 	}
 
-	public Camera getCamera() {
-		return camera;
-	}
-
 	public void setAmbientLight(int red, int green, int blue) {
 		ambientRed = red;
 		ambientGreen = green;
