@@ -120,11 +120,11 @@ public class Carousel {
 			dragOffset = (touchStartX - event.getX()) * dragScale;
 			break;
 		case MotionEvent.ACTION_UP:
-			// Wraps rotation into 0 to 2pi once; larger overshoots are not fully normalised.
-			if (rotation < 0.0f) {
+			// Wraps rotation into 0 to 2pi, however long the swipe.
+			while (rotation < 0.0f) {
 				rotation += twoPi;
 			}
-			if (rotation > twoPi) {
+			while (rotation > twoPi) {
 				rotation -= twoPi;
 			}
 			// A release within 100 ms of the press counts as a tap.

@@ -194,6 +194,13 @@ public class Cursor {
 		// position is taken directly from the saved state object rather than copied, so the two
 		// share one vector.
 		position = state.position;
+		// direction and length are rebuilt from the saved seam, so that advance goes on from here.
+		if (edge != null) {
+			direction.set((SimpleVector) edge.points.get(target));
+			direction.sub((SimpleVector) edge.points.get(index));
+			direction.normalize(direction);
+			length = position.distance((SimpleVector) edge.points.get(target));
+		}
 	}
 
 	public void setStart(PenPose pos) {

@@ -245,6 +245,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	private void restoreState(GameState state) {
 		MeshResult result = levelBuilder.getLevel();
 		clothesCount = state.score;
+		pencilIndicator.setCount( clothesCount > 5 ? 5 : clothesCount );
 		playerController.restoreState(state.cloth, result);
 		levelBuilder.restoreStates(state.images);
 

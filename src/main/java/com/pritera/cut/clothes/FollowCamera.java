@@ -215,7 +215,6 @@ public class FollowCamera extends Camera
 		this.angle = (this.yaw + yawDelta);
 		this.yaw = this.angle;
 		this.yawDelta = 0;
-		this.pivot.y = this.pitch + pitchDelta;
 		this.pitch = this.pivot.y;
 		this.pitchDelta = 0;
 		updateCamera();

@@ -101,9 +101,7 @@ public class StrokeSink{
 
                     if(spec!=null){
 
-                        if(spec.state==0){
-                            prev=spec;
-                        }
+                        prev=spec;
 
                         // each crossed edge toggles between outside and inside
                         if(containsPair(inbound,spec.top)){

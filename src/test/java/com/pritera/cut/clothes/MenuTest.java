@@ -115,17 +115,18 @@ public class MenuTest {
 
 	@Test
 	public void choosingAnUnlockedLevelSlidesTheMenuOutAndStartsTheGame() throws Exception {
-		prefs().edit().putInt("UnlockedLevels", 2).commit();
+		prefs().edit().putInt("UnlockedLevels", 10).commit();
 		start();
-		turn(3);
+		turn(-3);
 		tap(600, 200);
 		frames(1000);
 		assertNull(shadowOf(menu).getNextStartedActivity());
 		assertEquals(0, prefs().getInt("SelectedLevel", 0));
 
-		turn(-1);
+		// one long swipe to the right, more than a full turn of the ring
+		turn(-50);
 		tap(600, 200);
-		assertEquals(2, prefs().getInt("SelectedLevel", 0));
+		assertEquals(7, prefs().getInt("SelectedLevel", 0));
 		frames(1000);
 		Intent started = shadowOf(menu).getNextStartedActivity();
 		assertEquals(CutClothesGameActivity.class.getName(), started.getComponent().getClassName());

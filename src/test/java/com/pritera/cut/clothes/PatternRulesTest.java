@@ -115,6 +115,11 @@ public class PatternRulesTest {
 		sink.clearSelected();
 		loop(1, 0, 3, 5, 7, 6, 11, 10, 9, 8, 1);
 		assertArrayEquals(new int[] { 1, 1, 1, 1, 1, 1 }, states());
+
+		sink.clearSelected();
+		sink.setTileState(mesh.grid[2][1], 2);
+		loop(7, 5, 4, 10, 11, 6, 7);
+		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 2 }, states());
 	}
 
 	@Test
@@ -159,10 +164,13 @@ public class PatternRulesTest {
 
 		cursor.takeExit(2);
 		cursor.advance(300);
+		SimpleVector saved = new SimpleVector(cursor.getPosition());
 		Cursor restored = new Cursor();
 		restored.setSpeed(0.01f);
 		restored.restoreState(cursor.saveState(), mesh);
 		assertEquals(2, restored.getTo().id);
+		restored.advance(50);
+		assertEquals(0.5f, restored.getPosition().distance(saved), 0.01f);
 		for (int step = 0; step < 16; step++) {
 			restored.advance(50);
 		}

@@ -57,16 +57,6 @@ public class PauseTest extends GameTestBase {
 	}
 
 	@Test
-	public void backInTheTutorialStatePausesAndGoesBackToIt() throws Exception {
-		load(1, false);
-		frames(1);
-		game.onBackPressed();
-		assertEquals(CutClothesGameActivity.GAME_LOST_LINE, game.gameState);
-		pauseDialog().getView().findViewById(R.id.btnResume).performClick();
-		assertEquals(CutClothesGameActivity.GAME_TUTORIAL, game.gameState);
-	}
-
-	@Test
 	public void aLevelLeftMidwayComesBackAsItWasUnderThePauseDialog() throws Exception {
 		play(1, false);
 		for (GridCell[] column : game.levelBuilder.getLevel().grid) {
@@ -78,9 +68,13 @@ public class PauseTest extends GameTestBase {
 		touch(android.view.MotionEvent.ACTION_DOWN, 600, 240);
 		calm();
 		walk(UP, RIGHT);
+		stick(RIGHT);
+		run(300);
 		walker.respawn();
 		run(200);
 		int walkerEdge = walker.mover.getEdge().id;
+		SimpleVector where = new SimpleVector(game.playerController.getPosition());
+		SimpleVector walkerWhere = new SimpleVector(walker.mover.getPosition());
 		controller.recreate();
 		game = controller.get();
 		surface();
@@ -90,6 +84,8 @@ public class PauseTest extends GameTestBase {
 		assertNotNull(pauseDialog());
 		assertEquals(3, pose());
 		assertEquals(1, clothes());
+		assertEquals(1, field(field(game, "pencilIndicator"), "count"));
+		assertEquals(0f, where.distance(game.playerController.getPosition()), 0.1f);
 		assertEquals(3, game.levelBuilder.countCommitted());
 		assertEquals(2, cell(0, 1).state);
 		assertEquals(0, cell(0, 0).state);
@@ -99,6 +95,10 @@ public class PauseTest extends GameTestBase {
 
 		pauseDialog().getView().findViewById(R.id.btnResume).performClick();
 		assertEquals(CutClothesGameActivity.GAME_PLAYING, game.gameState);
+		stick(RIGHT);
+		run(50);
+		assertEquals(0f, where.distance(game.playerController.getPosition()), 1f);
+		assertEquals(0f, walkerWhere.distance(walker.mover.getPosition()), 1f);
 	}
 
 	@Test

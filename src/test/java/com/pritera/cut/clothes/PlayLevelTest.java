@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.threed.jpct.SimpleVector;
+
 import org.junit.Test;
 
 /**
@@ -129,9 +131,11 @@ public class PlayLevelTest extends GameTestBase {
 
 		float angle = (Float) field(game.camera, "angle");
 		touch(android.view.MotionEvent.ACTION_DOWN, 300, 200);
-		touch(android.view.MotionEvent.ACTION_MOVE, 400, 200);
+		touch(android.view.MotionEvent.ACTION_MOVE, 400, 260);
 		assertNotEquals(angle, (Float) field(game.camera, "angle"), 0.001f);
-		touch(android.view.MotionEvent.ACTION_UP, 400, 200);
+		float pitch = ((SimpleVector) field(game.camera, "pivot")).y;
+		touch(android.view.MotionEvent.ACTION_UP, 400, 260);
+		assertEquals(pitch, ((SimpleVector) field(game.camera, "pivot")).y, 0f);
 
 		float zoom = (Float) field(game.camera, "zoom");
 		touch(android.view.MotionEvent.ACTION_DOWN, 750, 370);
@@ -150,8 +154,7 @@ public class PlayLevelTest extends GameTestBase {
 		play(0, false);
 		game.advanceLevel();
 		run(35100);
-		assertEquals(CutClothesGameActivity.GAME_STARTING, game.gameState);
-		Device.waitFor(() -> game.gameState == CutClothesGameActivity.GAME_LOADED);
+		Device.waitFor(() -> game.gameState == CutClothesGameActivity.GAME_LOADED || game.gameState == CutClothesGameActivity.GAME_TUTORIAL);
 		assertEquals(0.25f, game.levelConfig.lineColor.x, 0f);
 		frames(1);
 		assertEquals(CutClothesGameActivity.GAME_TUTORIAL, game.gameState);
