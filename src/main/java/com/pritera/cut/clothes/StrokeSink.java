@@ -77,7 +77,7 @@ public class StrokeSink{
     /**
      * Scanline fill over each segment list, row by row, left to right. While deselect is true,
      * unselected cells become selected. prev carries over between rows and lists and holds the
-     * last cell that was unselected when visited.
+     * last cell that was visited.
      */
     public void selectMatchingPairs(ArrayList segments){
 
