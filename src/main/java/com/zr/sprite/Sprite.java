@@ -41,7 +41,7 @@ public class Sprite implements Transformable, Drawable {
 	private String texturePath;
 
 	private boolean pressed;
-	private int activePointer;
+	private int activePointer = -1;
 	private TouchListener listener;
 	private ArrayList frames;
 	private Animator animator;
@@ -235,6 +235,7 @@ public class Sprite implements Transformable, Drawable {
 						onMove(ev);
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					if (activePointer != -1){
 						activePointer = -1;

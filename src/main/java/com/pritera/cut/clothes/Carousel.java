@@ -73,9 +73,10 @@ public class Carousel {
 		switch (state) {
 		case 1:
 			elapsed += elapsedTime;
-			// The ease lasts 500 ms; rotation still updates on the frame that ends it.
+			// The ease lasts 500 ms; the frame that ends it lands exactly on the snap target.
 			if (elapsed >= 500.0f) {
 				state = 0;
+				elapsed = 500;
 			}
 			// Moves linearly from startRotation by the total velocity amount over 500 ms.
 			rotation = startRotation + (velocity * elapsed ) / 500.0f;
@@ -134,9 +135,8 @@ public class Carousel {
 				state = 0;
 				CarouselItem item  = (CarouselItem) items.valueAt(selectedIndex);
 				if (listener != null && item.enabled  && visible) {
-					// Reports the position of the key equal to selectedIndex, not the item at
-					// position selectedIndex.
-					listener.onItemSelected(items.indexOfKey(selectedIndex));
+					// Reports the position of the tapped item, whatever its id.
+					listener.onItemSelected(selectedIndex);
 				}
 
 			}

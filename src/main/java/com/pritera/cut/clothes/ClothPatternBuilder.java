@@ -567,7 +567,8 @@ public class ClothPatternBuilder {
     EdgeSpec newStrip = new EdgeSpec();
     strips[0] = newStrip;
     newStrip.start = pen[vNum];
-    newStrip.points.add(pen[vNum].position);
+    // Each strip holds its own copies of the corner points, since smoothStrip moves them.
+    newStrip.points.add(new SimpleVector(pen[vNum].position));
     for (Iterator<Segment> it = boundary.iterator(); it
         .hasNext();) {
       Segment test = (Segment) it.next();
@@ -610,9 +611,9 @@ public class ClothPatternBuilder {
         test.visited = true;
         newStrip = new EdgeSpec();
         newStrip.start = test;
-        // The corner point is added to both strips, so adjacent strips share their end and start
-        // positions.
-        newStrip.points.add(v);
+        // The corner point is added to both strips, as a copy in the next one, so adjacent
+        // strips start and end at the same position and each moves its own point once.
+        newStrip.points.add(new SimpleVector(v));
         strips[stripNum] = newStrip;
         stripNum++;
       }

@@ -75,6 +75,7 @@ public class DragDetector{
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL: // the gesture was taken away
             case MotionEvent.ACTION_UP:// last finger up only
                 if(pointerId!=-1){
                     pointerId=-1;

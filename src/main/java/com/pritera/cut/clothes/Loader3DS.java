@@ -194,8 +194,13 @@ public class Loader3DS
      */
     private void skipChunk(InputStream is) throws IOException
     {
-        /* Skip the chunk data (length - header size) */
-        is.skip(chunkLength - 6);
+        /* Skip the chunk data (length - header size); a buffered skip may stop short of it */
+        long left = chunkLength - 6;
+        long skipped;
+        while (left > 0 && (skipped = is.skip(left)) > 0)
+        {
+            left -= skipped;
+        }
     }
 
     /**
@@ -398,9 +403,15 @@ public class Loader3DS
         try
         {
             InputStream in = context.getAssets().open(file);
-            load(in);
-            // The stream stays open if load throws, and any exception here is silently ignored.
-            in.close();
+            try
+            {
+                load(in);
+            }
+            finally
+            {
+                // Closed even if load throws; any exception here is silently ignored.
+                in.close();
+            }
         }
         catch (Exception e)
         {
@@ -437,14 +448,15 @@ public class Loader3DS
     protected String readString(InputStream is) throws IOException
     {
         String s = new String();
-        byte b;
+        int b;
         /*
-         * Read bytes until we hit a null byte, appending each as a character
+         * Read bytes until we hit a null byte or the end of the stream, appending each as a
+         * character
          */
-        while ((b = (byte) is.read()) != 0)
+        while ((b = is.read()) > 0)
         {
             // Each byte becomes one char, so only single-byte text comes through intact.
-            s += (char) b;
+            s += (char) (byte) b;
         }
         return s;
     }

@@ -57,7 +57,11 @@ public class OptionsDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Built from the context passed to newInstance, so that context must be set before the
-        // view is created.
+        // view is created. A dialog the system restores has none; it is closed on attach and shows
+        // nothing.
+        if (context == null) {
+            return null;
+        }
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/SketchFlow_Print.ttf");
         View view = inflater.inflate(R.layout.options_dlg, container, false);
         applyTypeface(view, font);

@@ -47,6 +47,10 @@ public class RateDialog extends DialogFragment {
 	
 	 @Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		 // A dialog the system restores has no context; it is closed on attach and shows nothing.
+		 if (context == null) {
+			 return null;
+		 }
 		 Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/SketchFlow_Print.ttf");
 		 View view = inflater.inflate(R.layout.rateme_dlg, container, false);
 		 applyTypeface(view, font);

@@ -146,8 +146,10 @@ public class SwipeDetector
 	    	}
 	    	break;
 	        
-	    // UP resets the direction and notifies only if a direction was set.
+	    // UP, or CANCEL when the gesture is taken away, resets the direction and notifies only if
+	    // a direction was set.
 	    case 1:
+	    case 3:
 	    	if (direction != -1)
 	    	{
 	    		direction = -1;

@@ -2,8 +2,12 @@ package com.pritera.cut.clothes;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+
+import com.zr.sprite.Sprite;
+import com.zr.sprite.TouchListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +17,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * How touches become joystick directions, draw button states and drags.
+ * How touches become joystick directions, draw button states, sprite
+ * button presses, drags and carousel taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputRulesTest {
@@ -57,7 +62,9 @@ public class InputRulesTest {
 		joystick.onTouch(event(MotionEvent.ACTION_MOVE, 200, 400));
 		joystick.onTouch(event(MotionEvent.ACTION_MOVE, 120, 400));
 		joystick.onTouch(event(MotionEvent.ACTION_UP, 120, 400));
-		assertEquals(Arrays.asList(0, -1, 1, 2, -1, 3, -1), heard);
+		joystick.onTouch(event(MotionEvent.ACTION_DOWN, 80, 360));
+		joystick.onTouch(event(MotionEvent.ACTION_CANCEL, 80, 360));
+		assertEquals(Arrays.asList(0, -1, 1, 2, -1, 3, -1, 0, -1), heard);
 	}
 
 	@Test
@@ -75,7 +82,34 @@ public class InputRulesTest {
 		button.onTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 100, 500, 100));
 		button.onTouchEvent(event(second(MotionEvent.ACTION_POINTER_UP), 100, 100, 500, 100));
 		button.onTouchEvent(event(MotionEvent.ACTION_UP, 100, 100));
-		assertEquals(Arrays.asList(TouchRegion.TOUCH_DOWN, TouchRegion.TOUCH_UP, TouchRegion.TOUCH_DOWN, TouchRegion.TOUCH_UP), heard);
+		button.onTouchEvent(event(MotionEvent.ACTION_DOWN, 600, 100));
+		button.onTouchEvent(event(MotionEvent.ACTION_CANCEL, 600, 100));
+		assertEquals(Arrays.asList(TouchRegion.TOUCH_DOWN, TouchRegion.TOUCH_UP, TouchRegion.TOUCH_DOWN, TouchRegion.TOUCH_UP,
+				TouchRegion.TOUCH_DOWN, TouchRegion.TOUCH_UP), heard);
+	}
+
+	@Test
+	public void aSpriteButtonIsPressedByThePointerThatLandsOnItAndReleasedOnlyAfterThat() {
+		Sprite button = Sprite.create(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888), "button", true);
+		button.setPosition(700, 400);
+		button.setListener(new TouchListener() {
+			@Override
+			public void onPressed(Sprite sprite) {
+				heard.add("pressed");
+			}
+
+			@Override
+			public void onReleased(Sprite sprite) {
+				heard.add("released");
+			}
+		});
+		button.onTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
+		button.onTouchEvent(event(second(MotionEvent.ACTION_POINTER_DOWN), 100, 100, 710, 410));
+		button.onTouchEvent(event(second(MotionEvent.ACTION_POINTER_UP), 100, 100, 710, 410));
+		button.onTouchEvent(event(MotionEvent.ACTION_UP, 100, 100));
+		button.onTouchEvent(event(MotionEvent.ACTION_DOWN, 710, 410));
+		button.onTouchEvent(event(MotionEvent.ACTION_CANCEL, 710, 410));
+		assertEquals(Arrays.asList("pressed", "released", "pressed", "released"), heard);
 	}
 
 	@Test
@@ -100,6 +134,30 @@ public class InputRulesTest {
 		drag.onTouchEvent(event(MotionEvent.ACTION_MOVE, 90, 60, 10, 10));
 		drag.onTouchEvent(event(second(MotionEvent.ACTION_POINTER_UP), 90, 60, 10, 10));
 		drag.onTouchEvent(event(MotionEvent.ACTION_UP, 90, 60));
-		assertEquals(Arrays.asList("start", "30,-10", "-10,10", "end"), heard);
+		// a cancelled drag ends too, and the next one starts afresh
+		drag.onTouchEvent(event(MotionEvent.ACTION_DOWN, 0, 0));
+		drag.onTouchEvent(event(MotionEvent.ACTION_CANCEL, 0, 0));
+		drag.onTouchEvent(event(MotionEvent.ACTION_DOWN, 20, 20));
+		drag.onTouchEvent(event(MotionEvent.ACTION_MOVE, 25, 15));
+		assertEquals(Arrays.asList("start", "30,-10", "-10,10", "end", "start", "end", "start", "5,-5"), heard);
+	}
+
+	@Test
+	public void aCarouselTapReportsTheFrontItemsPositionWhateverItsId() {
+		Carousel carousel = new Carousel(10f, 10f, 2f, 20f, 3, "locked_icon");
+		carousel.addItem("a", 10);
+		carousel.addItem("b", 20);
+		carousel.addItem("c", 30);
+		carousel.addToWorld(new com.threed.jpct.World());
+		carousel.setVisible(true);
+		carousel.setListener(new CarouselListener() {
+			@Override
+			public void onItemSelected(int index) {
+				heard.add(index);
+			}
+		});
+		carousel.onTouch(event(MotionEvent.ACTION_DOWN, 600, 200));
+		carousel.onTouch(event(MotionEvent.ACTION_UP, 600, 200));
+		assertEquals(Arrays.asList(0), heard);
 	}
 }

@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * Reading a level: its settings file and its 3DS model.
@@ -60,5 +62,30 @@ public class LevelFilesTest {
 		assertEquals("cloth_tx", material.textureName);
 		assertEquals(230 / 255f, material.color.red, 0f);
 		assertEquals(210 / 255f, material.color.blue, 0f);
+	}
+
+	@Test
+	public void aLongUnknownChunkIsSkippedWholeAndACutOffNameEndsTheModel() throws Exception {
+		ByteBuffer file = ByteBuffer.allocate(10100).order(ByteOrder.LITTLE_ENDIAN);
+		file.putShort((short) 0x4D4D).putInt(10100).putShort((short) 0x3D3D).putInt(10088);
+		file.putShort((short) 0xB000).putInt(10006).put(new byte[10000]);
+		file.putShort((short) 0x4000).putInt(15).put("plan_0_0\0".getBytes("US-ASCII"));
+		file.putShort((short) 0x4100).putInt(6);
+		file.putShort((short) 0x4000).putInt(15).put("pla".getBytes("US-ASCII"));
+		Loader3DS loader = new Loader3DS(RuntimeEnvironment.getApplication());
+		loader.load(new ByteArrayInputStream(file.array(), 0, file.position()) {
+			private int ends;
+
+			@Override
+			public synchronized int read(byte[] b, int off, int len) {
+				int n = super.read(b, off, len);
+				if (n < 0 && ++ends > 100) {
+					throw new IllegalStateException("reads on past the end");
+				}
+				return n;
+			}
+		});
+		assertEquals(1, loader.getObjects().size());
+		assertEquals("plan_0_0", ((MeshData) loader.getObjects().get(0)).name);
 	}
 }

@@ -154,6 +154,12 @@ public class MenuTest {
 		options.getView().findViewById(R.id.btnOk).performClick();
 		assertTrue(prefs().getBoolean("MusicOn", false));
 		assertTrue(playing());
+
+		// the system recreates the menu with the dialog up: the dialog closes
+		tap(152, 336);
+		controller.recreate();
+		menu = controller.get();
+		assertNull(dialog("OPTIONS_DLG"));
 	}
 
 	@Test
@@ -174,6 +180,9 @@ public class MenuTest {
 		assertNull(dialog("RATE_DLG"));
 
 		start();
+		// the system recreates the menu with the prompt up: it comes again from the new menu
+		controller.recreate();
+		menu = controller.get();
 		RateDialog rate = (RateDialog) dialog("RATE_DLG");
 		rate.getView().findViewById(R.id.btnRateLater).performClick();
 		assertEquals(0, prefs().getInt("RunTimesCount", -1));

@@ -86,6 +86,13 @@ public class PatternRulesTest {
 		assertSame(edge(0, 3), mesh.edges.get(mesh.grid[0][0].top));
 		assertSame(mesh.edges.get(mesh.grid[0][0].bottom), mesh.edges.get(mesh.grid[0][1].top));
 		assertSame(mesh.edges.get(mesh.grid[0][0].right), mesh.edges.get(mesh.grid[1][0].left));
+
+		// each seam's line ends stand off the cloth by the offset along their corners' normals
+		for (Object o : mesh.edges) {
+			EdgeSpec seam = (EdgeSpec) o;
+			assertEquals(0.35f, seam.points.get(0).distance(seam.start.position), 0.001f);
+			assertEquals(0.35f, seam.points.get(seam.points.size() - 1).distance(seam.end.position), 0.001f);
+		}
 	}
 
 	@Test

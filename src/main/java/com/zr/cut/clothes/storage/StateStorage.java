@@ -21,12 +21,16 @@ public class StateStorage {
 
         try {
             FileInputStream fis = callback.openFileInput("cut_clothes_state.dat");
-            ObjectInputStream ois = new ObjectInputStream(fis);
+            try {
+                ObjectInputStream ois = new ObjectInputStream(fis);
 
-            saveState = (GameState)ois.readObject();
+                saveState = (GameState)ois.readObject();
 
-            ois.close();
-            fis.close();
+                ois.close();
+            }
+            finally {
+                fis.close();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -42,11 +46,15 @@ public class StateStorage {
     public static void save(GameState state, String path, Context callback) {
         try {
             FileOutputStream fos = callback.openFileOutput("cut_clothes_state.dat", Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-            oos.writeObject(state);
-            oos.close();
-            fos.close();
+                oos.writeObject(state);
+                oos.close();
+            }
+            finally {
+                fos.close();
+            }
         }
         catch(Exception e) {
             e.printStackTrace();
