@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' AdRequest (obfuscated names as the game calls them): only collects test devices.
+// Stand-in for Google Play services' AdRequest: only collects test devices.
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;
@@ -15,8 +15,7 @@ public class AdRequest {
 
 		private final ArrayList<String> testDevices = new ArrayList<String>();
 
-		/** Adds a test device id. */
-		public Builder b(String deviceId) {
+		public Builder addTestDevice(String deviceId) {
 			testDevices.add(deviceId);
 			return this;
 		}

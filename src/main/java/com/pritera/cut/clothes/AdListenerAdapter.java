@@ -10,11 +10,11 @@ class AdListenerAdapter extends com.google.android.gms.ads.AdListener {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		activity.playRequested = false;
 		// Shows the interstitial once the play request is cleared.
-		activity.interstitialAd.b();
+		activity.interstitialAd.show();
 	}
 
 	@Override
@@ -26,8 +26,8 @@ class AdListenerAdapter extends com.google.android.gms.ads.AdListener {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onAdClosed() {
+		super.onAdClosed();
 		activity.setAdVisibility(true);
 	}
 

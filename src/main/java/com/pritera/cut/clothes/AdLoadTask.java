@@ -18,12 +18,12 @@ class AdLoadTask implements Runnable {
     @Override public void run() {
         if(GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity.getBaseContext()) == ConnectionResult.SUCCESS) {
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("E4E0AD07399D98A157F29105A487EAEE")
-                    .b("B31DA863CEF87065D4AD767F65A03595")
+                    .addTestDevice("E4E0AD07399D98A157F29105A487EAEE")
+                    .addTestDevice("B31DA863CEF87065D4AD767F65A03595")
                     .build();
 
             // The request carries the two builder values set above.
-            activity.adView.a(adRequest);
+            activity.interstitialAd.loadAd(adRequest);
         }
     }
 }

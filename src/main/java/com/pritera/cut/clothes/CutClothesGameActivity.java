@@ -128,7 +128,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	private SwipeListener directionHandler;
 	
 	private ChartboostDelegate chartboostDelegate; 
-	com.google.android.gms.ads.g adView;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
 	
 	LevelConfig levelConfig;
 
@@ -154,9 +154,9 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		Chartboost.setDelegate(chartboostDelegate);
 		Chartboost.onCreate(this);
 		
-		adView = new com.google.android.gms.ads.g(this);
-		adView.a( "YOUR_ADMOB_AD_UNIT_ID" );
-		adView.a( new InterstitialAdListener(this) );		
+		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+		interstitialAd.setAdUnitId( "YOUR_ADMOB_AD_UNIT_ID" );
+		interstitialAd.setAdListener( new InterstitialAdListener(this) );		
 	}
 
 	private void handleTimedEvents(int deltaTime) {

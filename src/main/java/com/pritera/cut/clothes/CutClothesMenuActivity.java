@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.World;
 import com.zr.sprite.Sprite;
@@ -38,7 +39,7 @@ public class CutClothesMenuActivity extends FragmentActivity implements GLSurfac
 	Handler uiHandler;
 	boolean adLoaded;
 	boolean playRequested;
-	com.google.android.gms.ads.g interstitialAd;
+	InterstitialAd interstitialAd;
 	MediaPlayer music;
 	ImageView loadingView;
 
@@ -59,9 +60,9 @@ public class CutClothesMenuActivity extends FragmentActivity implements GLSurfac
 		Chartboost.startWithAppId(this, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
 		Chartboost.onCreate(this);
 
-		interstitialAd = new com.google.android.gms.ads.g(this);
-		interstitialAd.a("YOUR_ADMOB_AD_UNIT_ID");
-		interstitialAd.a(new AdListenerAdapter(this));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
+		interstitialAd.setAdListener(new AdListenerAdapter(this));
 
 		renderLock = ((CutClothesApp) getApplication()).lock;
 		uiHandler = new Handler();
@@ -172,7 +173,7 @@ public class CutClothesMenuActivity extends FragmentActivity implements GLSurfac
 	}
 
 	final void requestInterstitial() {
-		interstitialAd.a(new AdRequest.Builder().build());
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
 	final void setAdVisibility(boolean visible) {

@@ -12,8 +12,8 @@ class InterstitialAdListener extends com.google.android.gms.ads.AdListener {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onAdClosed() {
+		super.onAdClosed();
 		if (activity.gameState == 9) {
 			activity.restartGame();
 		}

@@ -12,8 +12,8 @@ class TickTask implements Runnable {
     }
 
     @Override public void run() {
-        if(owner.activity.adView.a()) {
-            owner.activity.adView.b();
+        if(owner.activity.interstitialAd.isLoaded()) {
+            owner.activity.interstitialAd.show();
             return;
         }
 

@@ -1,9 +1,9 @@
-// Stand-in for Google Play services' interstitial ad (obfuscated class g, as the game calls it): no ad ever loads.
+// Stand-in for Google Play services' InterstitialAd: no ad ever loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class g {
+public class InterstitialAd {
 
 	/** AdRequest's "no fill" error code. */
 	private static final int ERROR_CODE_NO_FILL = 3;
@@ -11,31 +11,30 @@ public class g {
 	private String adUnitId;
 	private AdListener listener;
 
-	public g(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
-	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}
 
-	public void a(AdListener listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
 	/** Loads an ad: always fails at once, on the calling thread, with no fill. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		if (listener != null) {
 			listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
 		}
 	}
 
 	/** Whether an ad is loaded: never. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
 	/** Shows the loaded ad: there is none. */
-	public void b() {
+	public void show() {
 	}
 }
