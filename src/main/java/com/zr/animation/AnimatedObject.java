@@ -21,7 +21,6 @@ public class AnimatedObject implements Transformable {
 		return object;
 	}
 	public AnimatedObject(Object3D object) {
-		super();
 		this.animator = new Animator();
 		this.animator.setTarget(this);
 		this.tracks = new ArrayList();
@@ -65,8 +64,8 @@ public class AnimatedObject implements Transformable {
 	public void addTrack(Sequence track){
 		tracks.add(track);
 	}
-	public void setVisible(boolean v) {
-		object.setVisibility(v);		
+	public void setVisible(boolean visible) {
+		object.setVisibility(visible);		
 	}
 	public void setPosition(float x, float y, float z) {
 		object.clearTranslation();

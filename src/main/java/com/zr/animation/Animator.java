@@ -16,24 +16,24 @@ public class Animator implements Tickable {
 	private String tag="";
 	
 	// Writes the values of the given track at the current time into values.
-	private void interpolate(ArrayList sequence,float[] values){
+	private void interpolate(ArrayList track,float[] values){
 		int i=0;
-		while (i < sequence.size() && time >= ((Keyframe) sequence.get(i)).time) {
+		while (i < track.size() && time >= ((Keyframe) track.get(i)).time) {
 			i++;
 		}
-		if (i == sequence.size()) { // past the last keyframe
-			Keyframe last = (Keyframe) sequence.get(i - 1);
+		if (i == track.size()) { // past the last keyframe
+			Keyframe last = (Keyframe) track.get(i - 1);
 			for (int j = 0; j < last.values.length; j++) {
 				values[j] = last.values[j];
 			}
 		} else if (i == 0) { // before the first keyframe
-			Keyframe first = (Keyframe) sequence.get(0);
+			Keyframe first = (Keyframe) track.get(0);
 			for (int j = 0; j < first.values.length; j++) {
 				values[j] = first.values[j];
 			}
 		} else {
-			Keyframe prev = (Keyframe) sequence.get(i - 1);
-			Keyframe next = (Keyframe) sequence.get(i);
+			Keyframe prev = (Keyframe) track.get(i - 1);
+			Keyframe next = (Keyframe) track.get(i);
 			if (next.interpolation==0){ // no interpolation, hold previous values
 				for (int j = 0; j < prev.values.length; j++) {
 					values[j] = prev.values[j];
@@ -138,11 +138,7 @@ public class Animator implements Tickable {
 			if(s.size()>1){
 				interpolate(s,tmp);
 				// Visibility reads only the first value; anything above zero means visible.
-				if(tmp[0]>0){
-					target.setVisible(true);
-				}else{
-					target.setVisible(false);
-				}		
+				target.setVisible(tmp[0] > 0);
 			}
 			// Offsets run last, so they override any position written earlier in the same update.
 			s=sequence.getOffsets();

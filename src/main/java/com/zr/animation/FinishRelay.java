@@ -11,7 +11,7 @@ class FinishRelay implements FinishListener{
 
 	final AnimatedObject owner;
 
-	public void onFinished(Transformable object) {
+	public void onFinished(Transformable target) {
 		if (owner.listener!=null) {
 			owner.listener.onFinished(owner);
 		}		

@@ -15,7 +15,6 @@ public class Sequence {
 	private int duration=0;
 
 	public Sequence() {
-		super();
 		positions=new ArrayList();
 		rotations=new ArrayList();
 		scales=new ArrayList();

@@ -10,7 +10,7 @@ public interface Transformable extends Tickable{
 	public void offsetPosition(float x,float y,float z);
 	public void rotateAround(float angle,float x,float y,float z);
 	public void moveTo(SimpleVector point);
-	public void setVisible(boolean v);
+	public void setVisible(boolean visible);
 	public void setPosition(float x,float y,float z);
 	public void setTransparency(float x,float y,float z,float transparency);
 	public void update(int msDelta);

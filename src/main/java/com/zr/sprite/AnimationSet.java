@@ -1,6 +1,7 @@
 package com.zr.sprite;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 import com.threed.jpct.FrameBuffer;
@@ -57,8 +58,8 @@ public class AnimationSet implements FinishListener, Drawable {
 
 	/**
 	 * Builds an animator per entry with start times staggered by 200 ticks per index. Entries are
-	 * stacked starting at screenHeight / 2 minus half the summed entry widths. For example, 3
-	 * entries of width 48 start at screenHeight / 2 - 72.
+	 * stacked starting at screenHeight / 2 minus half the summed slot heights. For example, 3
+	 * entries with a slot height of 48 start at screenHeight / 2 - 72.
 	 */
 	private void layoutFrame(FrameList frame) {
 
@@ -67,7 +68,7 @@ public class AnimationSet implements FinishListener, Drawable {
 		int totalWidth = 0;
 
 		for (SpriteEntry se : (ArrayList<SpriteEntry>) frame.items) {
-			totalWidth += se.width;
+			totalWidth += se.slotHeight;
 		}
 		int currentY = screenHeight / 2 - totalWidth / 2;
 		Animator group = null;
@@ -124,7 +125,7 @@ public class AnimationSet implements FinishListener, Drawable {
 			currentKeyframe.time = shrinkTime + currentDelta + 1;
 			seqMove.addPosition(currentKeyframe);
 
-			currentY += se.width;
+			currentY += se.slotHeight;
 
 			Keyframe scaleKF = new Keyframe(3);
 			scaleKF.interpolation = 0;
@@ -202,15 +203,15 @@ public class AnimationSet implements FinishListener, Drawable {
 	}
 
 	/**
-	 * Each entry is given a slot of its height plus 8 pixels; layout uses the stored width field
-	 * as that slot.
+	 * Each entry is given a slot of its height plus 8 pixels, stored in slotHeight; layout stacks
+	 * the entries by that slot.
 	 */
 	public void addSprite(Sprite spr, int frame) {
 		spr.setAlpha(0xFF);
 		spr.setVisible(false);
 		SpriteEntry se = new SpriteEntry();
 		se.sprite = spr;
-		se.width = spr.getHeight() + 8;
+		se.slotHeight = spr.getHeight() + 8;
 		se.height = spr.getHeight();
 		se.text = "";
 		FrameList fl = (FrameList) frames.get(frame);
@@ -220,13 +221,13 @@ public class AnimationSet implements FinishListener, Drawable {
 	public void addText(String text, int frame, int size) {
 		// The text is also used as the texture name, so the same text replaces any earlier texture
 		// under that name.
-		Bitmap bmp = TextRenderer.renderText(text, size, 0xFFFFFF00, typeface);
+		Bitmap bmp = TextRenderer.renderText(text, size, Color.YELLOW, typeface);
 		Sprite spr = Sprite.create(bmp, text, false);
 		spr.setAlpha(0xFF);
 		spr.setVisible(false);
 		SpriteEntry se = new SpriteEntry();
 		se.sprite = spr;
-		se.width = spr.getHeight() + 8;
+		se.slotHeight = spr.getHeight() + 8;
 		se.height = spr.getHeight();
 		se.text = text;
 		FrameList fl = (FrameList) frames.get(frame);
@@ -298,14 +299,14 @@ public class AnimationSet implements FinishListener, Drawable {
 	 * frame.
 	 */
 	public void nextFrame() {
-		FrameList currentFrame = (FrameList) frames.get(this.currentFrame);
+		FrameList oldFrame = (FrameList) frames.get(this.currentFrame);
 		this.currentFrame++;
 		if (this.currentFrame >= frames.size()) {
 			this.currentFrame = 0;
 		}
 		FrameList newFrame = (FrameList) frames.get(this.currentFrame);
 		lock.lock();
-		for (SpriteEntry se : (ArrayList<SpriteEntry>) currentFrame.items) {
+		for (SpriteEntry se : (ArrayList<SpriteEntry>) oldFrame.items) {
 			se.sprite.setVisible(false);
 		}
 		for (SpriteEntry se : (ArrayList<SpriteEntry>) newFrame.items) {

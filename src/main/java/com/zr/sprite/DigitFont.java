@@ -22,8 +22,8 @@ public class DigitFont {
 		this.cellWidth = cellWidth;
 		this.cellHeight = cellHeight;
 		// Truncated: a cell width of 20 at scale 1.5 gives 30.
-		this.scaledWidth = (int) ((float) cellWidth * scale);
-		this.scaledHeight = (int) ((float) cellHeight * scale);
+		this.scaledWidth = (int) (cellWidth * scale);
+		this.scaledHeight = (int) (cellHeight * scale);
 		// one cell per glyph: digits 0-9 followed by ':'
 		this.offsets = new Point[11];
 		for (int i = 0; i < offsets.length; i++) {

@@ -43,7 +43,7 @@ public class Sprite implements Transformable, Drawable {
 	private boolean pressed;
 	private int activePointer = -1;
 	private TouchListener listener;
-	private ArrayList frames;
+	private ArrayList sequences;
 	private Animator animator;
 
 	/**
@@ -71,7 +71,7 @@ public class Sprite implements Transformable, Drawable {
 		this.pressed = false;
 		this.animator = new Animator();
 		animator.setTarget(this);
-		this.frames = new ArrayList();
+		this.sequences = new ArrayList();
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class Sprite implements Transformable, Drawable {
 		this.pressed = false;
 		this.animator = new Animator();
 		animator.setTarget(this);
-		this.frames = new ArrayList();
+		this.sequences = new ArrayList();
 	}
 	
 	/**
@@ -143,13 +143,13 @@ public class Sprite implements Transformable, Drawable {
 		for (int i = 0; i < ev.getPointerCount(); i++) {
 			if (ev.getPointerId(i) == activePointer) {
 				if (contains((int) ev.getX(i), (int) ev.getY(i))) {
-					if (true != pressed) {
+					if (!pressed) {
 						pressed = true;
 						if (listener != null) {
 							listener.onPressed(this);
 						}
 					}
-				} else if (false != pressed) {
+				} else if (pressed) {
 					pressed = false;
 					if (listener != null) {
 						listener.onReleased(this);
@@ -189,7 +189,7 @@ public class Sprite implements Transformable, Drawable {
 	}
 
 	@Override
-	public void rotateAround(float ox, float oy, float oz, float dz) {
+	public void rotateAround(float angle, float x, float y, float z) {
 
 	}
 
@@ -207,7 +207,7 @@ public class Sprite implements Transformable, Drawable {
 	 * frame indexes the sequences in the order addFrame added them.
 	 */
 	public void setFrameActive(int frame, boolean loop) {
-		animator.setSequence((Sequence) frames.get(frame));
+		animator.setSequence((Sequence) sequences.get(frame));
 		animator.setLooping(loop);
 	}
 
@@ -247,8 +247,8 @@ public class Sprite implements Transformable, Drawable {
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
 					// Releases only when the lifted pointer is the one being tracked.
-					int id = ev.getActionIndex();
-					if (ev.getPointerId(id) == activePointer) {
+					int pointerIndex = ev.getActionIndex();
+					if (ev.getPointerId(pointerIndex) == activePointer) {
 						pressed = false;
 						activePointer = -1;
 						if (listener != null) {
@@ -275,10 +275,10 @@ public class Sprite implements Transformable, Drawable {
 	}
 
 	public void addFrame(Sequence track) {
-		frames.add(track);
+		sequences.add(track);
 	}
 
-	public void addBehavior(FinishListener listener) {
+	public void setEndListener(FinishListener listener) {
 		animator.setEndListener(listener);
 	}
 
@@ -348,8 +348,7 @@ public class Sprite implements Transformable, Drawable {
 	}
 
 	public SimpleVector getPosition() {
-		SimpleVector vec = new SimpleVector((float) this.x, (float) this.y, 0.0f);
-		return vec;
+		return new SimpleVector(x, y, 0.0f);
 	}
 
 	public float getBaseWidth(){

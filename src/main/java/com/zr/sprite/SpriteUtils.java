@@ -71,9 +71,7 @@ public class SpriteUtils {
 		        				 0, 3, 2,
 		        				};
 
-		Object3D quad = new Object3D(verts,tex,ind,0);
-	
-		return quad;
+		return new Object3D(verts,tex,ind,0);
 	}
 		
 
@@ -81,7 +79,7 @@ public class SpriteUtils {
 	 * Stretches the image to a square with power-of-two sides, at least 16. width and height keep
 	 * the original size. On failure the fields stay at their defaults.
 	 */
-	public static LoadedBitmap loadTexture(String filename, Context context, boolean setScaling) {
+	public static LoadedBitmap loadTexture(String filename, Context context, boolean filter) {
 		InputStream istr = null;
 		LoadedBitmap ret = new LoadedBitmap();
 		try {
@@ -90,7 +88,7 @@ public class SpriteUtils {
 			ret.width = bitmap.getWidth();
 			ret.height = bitmap.getHeight();
 			int size = nextPowerOfTwoMin16(Math.max(ret.width, ret.height));
-			ret.bitmap = Bitmap.createScaledBitmap(bitmap, size, size, setScaling);
+			ret.bitmap = Bitmap.createScaledBitmap(bitmap, size, size, filter);
 			// createScaledBitmap may return the same bitmap, which must not be recycled.
 			if (ret.bitmap != bitmap) {
 				bitmap.recycle();

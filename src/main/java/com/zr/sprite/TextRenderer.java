@@ -20,7 +20,6 @@ public class TextRenderer {
 		paint.setTypeface(typeFace);
 		
 		paint.setTextSize(fontSize);
-		color = paint.getColor();
 		paint.setStyle(Paint.Style.STROKE);
 		// The stroke is a tenth of the font size and at least 1: size 24 gives 2, and size 5 gives
 		// 1.
@@ -30,9 +29,9 @@ public class TextRenderer {
 		paint.setColor(0xF0000000);
 		Rect bounds = new Rect();
 		paint.getTextBounds(str, 0, str.length(), bounds);
-		float textWidth = (bounds.right - bounds.left) + strokeW * 2;
-		float textHeight = (bounds.bottom - bounds.top) + strokeW * 2;
-		Bitmap bitmap = Bitmap.createBitmap((int) textWidth, (int) textHeight, Bitmap.Config.ARGB_8888);
+		int textWidth = (bounds.right - bounds.left) + strokeW * 2;
+		int textHeight = (bounds.bottom - bounds.top) + strokeW * 2;
+		Bitmap bitmap = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		// Offsetting by -bounds.left and -bounds.top puts the glyph box at the bitmap origin,
 		// inside the padding.

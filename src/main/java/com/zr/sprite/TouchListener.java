@@ -5,8 +5,8 @@ package com.zr.sprite;
  */
 public interface TouchListener {
 
-	public abstract void onPressed(Sprite sprite);
+	void onPressed(Sprite sprite);
 
-	public abstract void onReleased(Sprite sprite);
+	void onReleased(Sprite sprite);
 
 }

@@ -16,11 +16,11 @@ public class StateStorage {
      * The path argument is unused; a fixed file name is always read. Any failure, including a
      * missing file, prints the trace and returns null.
      */
-    public static GameState load(String path, Context callback) {
+    public static GameState load(String path, Context context) {
         GameState saveState = null;
 
         try {
-            FileInputStream fis = callback.openFileInput("cut_clothes_state.dat");
+            FileInputStream fis = context.openFileInput("cut_clothes_state.dat");
             try {
                 ObjectInputStream ois = new ObjectInputStream(fis);
 
@@ -43,9 +43,9 @@ public class StateStorage {
      * The path argument is unused; the fixed file is overwritten. Failures are only printed, so
      * the caller cannot tell the save failed.
      */
-    public static void save(GameState state, String path, Context callback) {
+    public static void save(GameState state, String path, Context context) {
         try {
-            FileOutputStream fos = callback.openFileOutput("cut_clothes_state.dat", Context.MODE_PRIVATE);
+            FileOutputStream fos = context.openFileOutput("cut_clothes_state.dat", Context.MODE_PRIVATE);
             try {
                 ObjectOutputStream oos = new ObjectOutputStream(fos);
 
