@@ -29,7 +29,7 @@ public class AreaGroup {
 
     GLSLShader shader;
 
-    float selectionColor[];
+    float[] selectionColor;
 
     public AreaGroup(String texture, GLSLShader shader, Object3D parent, SimpleVector color) {
 
@@ -81,30 +81,30 @@ public class AreaGroup {
         world.addObject(mesh);
     }
 
-    public void addArea(GridCell spec){
-        areas.append(spec.id,spec);
+    public void addArea(GridCell cell){
+        areas.append(cell.id,cell);
         // This reads as 1<<(size-1): the first area gets 1, the second 2, the third 4. A repeated
         // id replaces its entry without growing the size, so it reuses the previous bit. Shifts
         // wrap after 32 areas.
-        spec.mask=1<<areas.size()-1;
+        cell.mask=1<<areas.size()-1;
     }
 
     // 0 = unselected, 1 = selected, 2 = committed
-    public void setAreaState(GridCell spec,int newState){
+    public void setAreaState(GridCell cell,int newState){
 
-        spec.state=newState;
+        cell.state=newState;
 
         switch(newState){
             case 2:{
-                committedMask|=spec.mask;
+                committedMask|=cell.mask;
                 break;
             }
             case 0:{
-                selectionMask &= ~spec.mask;
+                selectionMask &= ~cell.mask;
                 break;
             }
             case 1:{
-                selectionMask |=spec.mask;
+                selectionMask |=cell.mask;
                 break;
             }
         }
@@ -154,7 +154,7 @@ public class AreaGroup {
 
         GridCell area;
 
-        int faceCount=0;
+        int indexCount=0;
         int vertexCount=0;
         int uvCount=0;
 
@@ -164,21 +164,21 @@ public class AreaGroup {
 
             area=(GridCell)areas.valueAt(i);
 
-            faceCount += area.meshData.indices.length;
+            indexCount += area.meshData.indices.length;
             vertexCount += area.meshData.vertices.length;
             uvCount += area.meshData.uvs.length;
         }
 
         float[] vertexData=new float[vertexCount];
-        int[] faceData=new int[faceCount];
+        int[] indexData=new int[indexCount];
         float[] uvData=new float[uvCount];
         // One float per vertex holds the area's mask. A single bit is a power of two, so the float
         // is exact.
         float[] idData=new float[vertexCount/3];
 
-        int faceIdx,vertexIdx,uvIdx,idIdx;
+        int indexIdx,vertexIdx,uvIdx,idIdx;
 
-        faceIdx=0;
+        indexIdx=0;
         vertexIdx=0;
         uvIdx=0;
         idIdx=0;
@@ -192,9 +192,9 @@ public class AreaGroup {
             System.arraycopy(data.vertices,0,vertexData,vertexIdx,data.vertices.length);
             // Vertices are xyz triples, so vertexIdx/3 counts the vertices copied so far. After a
             // 12-float area, the next area's index 0 becomes 4.
-            copyIndices(data.indices,faceData,faceIdx,data.indices.length,vertexIdx/3);
+            copyIndices(data.indices,indexData,indexIdx,data.indices.length,vertexIdx/3);
 
-            faceIdx += data.indices.length;
+            indexIdx += data.indices.length;
             vertexIdx += data.vertices.length;
 
             System.arraycopy(data.uvs,0,uvData,uvIdx,data.uvs.length);
@@ -210,7 +210,7 @@ public class AreaGroup {
             data.vertices=null;
         }
 
-        Object3D result=new Object3D(vertexData, uvData, faceData,0);
+        Object3D result=new Object3D(vertexData, uvData, indexData,0);
 
         VertexAttributes vAtt = new VertexAttributes("areaId", idData, 1);
         result.getMesh().addVertexAttributes(vAtt);

@@ -35,7 +35,7 @@ public class AssetLoader {
 	private Object3D crystal4Model;
 
 	private HashMap shaders;
-	private SparseArray textures;
+	private SparseArray sprites;
 
 	public AssetLoader(Context c) {
 		context = c;
@@ -56,22 +56,22 @@ public class AssetLoader {
 		loadScorpioModel();
 		loadPresentModel();
 		// The six sprites are read by getSprite with keys 0 to 5, in the order of the names below.
-		loadTextures();
+		loadSprites();
 	}
 
 	/**
 	 * Both streams are read to text before the shader is built, so closing them afterwards does
 	 * not affect it.
 	 */
-	private GLSLShader loadShader(int res1, int res2) {
-		InputStream ivertex = context.getResources().openRawResource(res1);
-		String vertex = Loader.loadTextFile(ivertex);
-		InputStream ifragment = context.getResources().openRawResource(res2);
-		String fragment = Loader.loadTextFile(ifragment);
+	private GLSLShader loadShader(int vertexRes, int fragmentRes) {
+		InputStream vertexStream = context.getResources().openRawResource(vertexRes);
+		String vertex = Loader.loadTextFile(vertexStream);
+		InputStream fragmentStream = context.getResources().openRawResource(fragmentRes);
+		String fragment = Loader.loadTextFile(fragmentStream);
 		GLSLShader shader = new GLSLShader(vertex, fragment);
 		try {
-			ivertex.close();
-			ifragment.close();
+			vertexStream.close();
+			fragmentStream.close();
 		} catch (Exception e) {
 		}
 
@@ -99,18 +99,17 @@ public class AssetLoader {
 		return out;
 	}
 
-	private void loadTextures() {
+	private void loadSprites() {
 		// Each key matches the position of its file name, so "bomb_tx.png" is stored under key 2.
-		int[] idx = { 0, 1, 2, 3, 4, 5 };
 		String[] names = { "extra_life_tx.png", "attack_tx.png", "bomb_tx.png",
 				"inverse_tx.png", "speedup_tx.png", "time_freeze_tx.png" };
-		textures = new SparseArray();
+		sprites = new SparseArray();
 
 		for (int i = 0; i < names.length; i++) {
 			Bitmap map = loadBitmap("textures/" + names[i]);
 			Sprite sprite = Sprite.create(map,
 					names[i].substring(0, names[i].indexOf('.')), true);
-			textures.append(idx[i], sprite);
+			sprites.append(i, sprite);
 		}
 	}
 
@@ -218,7 +217,7 @@ public class AssetLoader {
 	private void loadShaders() {
 		String[] names = { "Chunk", "Line", "Particle", "TexturedParticle",
 				"Phong" };
-		int[] idv = { R.raw.chunk_vp,
+		int[] vertexShaders = { R.raw.chunk_vp,
 
 		R.raw.line_vp,
 
@@ -229,7 +228,7 @@ public class AssetLoader {
 		R.raw.phong_vp,
 
 		};
-		int[] idf = { R.raw.chunk_fp,
+		int[] fragmentShaders = { R.raw.chunk_fp,
 
 		R.raw.line_fp,
 
@@ -241,8 +240,8 @@ public class AssetLoader {
 
 		};
 
-		for (int i = 0; i < idv.length; i++) {
-			GLSLShader shader = loadShader(idv[i], idf[i]);
+		for (int i = 0; i < vertexShaders.length; i++) {
+			GLSLShader shader = loadShader(vertexShaders[i], fragmentShaders[i]);
 			shaders.put(names[i], shader);
 		}
 	}
@@ -356,8 +355,8 @@ public class AssetLoader {
 		return (GLSLShader) shaders.get(key);
 	}
 
-	public Sprite getSprite(int res) {
-		return (Sprite) textures.get(res);
+	public Sprite getSprite(int index) {
+		return (Sprite) sprites.get(index);
 	}
 
 	public ParticleSprite getParticles() {

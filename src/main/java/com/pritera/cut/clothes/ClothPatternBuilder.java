@@ -2,25 +2,25 @@ package com.pritera.cut.clothes;
 
 import com.threed.jpct.SimpleVector;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Map;
 
 public class ClothPatternBuilder {
   private GridCell[][] grid;
   private int[] order = new int[4];
   private float[] heights = new float[4];
   private ArrayList plans;
-  private float scale;
+  private float edgeOffset;
   private ArrayList strips;
   private ArrayList vertices;
 
   public ClothPatternBuilder(ArrayList plans, boolean clip,
-      float scale3d) {
+      float edgeOffset) {
     this.plans = plans;
-    scale = scale3d;
+    this.edgeOffset = edgeOffset;
     strips = new ArrayList();
     vertices = new ArrayList();
     parsePlans(plans);
@@ -36,7 +36,7 @@ public class ClothPatternBuilder {
         EdgeSpec[] stripsArr = buildStrips(merged);
         rankStrips(stripsArr);
         registerStrips(stripsArr);
-        storeCell(stripsArr, plan.layer, plan.group, plan);
+        storeCell(stripsArr, plan.row, plan.column, plan);
       }
     }
 
@@ -66,9 +66,9 @@ public class ClothPatternBuilder {
     }
   }
 
-  private float vertexAngle(ArrayList connected,
+  private float vertexAngle(ArrayList boundary,
       Segment ref, int vertex, MeshData mesh) {
-    Iterator<Segment> iter = connected.iterator();
+    Iterator<Segment> iter = boundary.iterator();
     Segment second = null;
     while (iter.hasNext()) {
       Segment seg = iter.next();
@@ -117,8 +117,7 @@ public class ClothPatternBuilder {
   }
 
   private PenPose findVertex(int id, PenPose[] pen) {
-    int count = pen.length;
-    for (int k = 0; k < count; k++) {
+    for (int k = 0; k < pen.length; k++) {
       if (pen[k].id == id) {
         return pen[k];
       }
@@ -297,30 +296,30 @@ public class ClothPatternBuilder {
   /**
    * Strip ends move along their corner normals; inner points take a blend weighted by distance
    * from the moved first point over the end-to-end length, clamped at 1. For example a point at
-   * distance 3 of total 4 gets 0.25 of n1 and 0.75 of n2, times scale.
+   * distance 3 of total 4 gets 0.25 of n1 and 0.75 of n2, times edgeOffset.
    */
   private void smoothStrip(EdgeSpec strip) {
-    SimpleVector first = (SimpleVector) strip.points.get(0);
-    first.x += (strip.start.normal.x * scale);
-    first.y += (strip.start.normal.y * scale);
-    first.z += (strip.start.normal.z * scale);
-    SimpleVector last = (SimpleVector) strip.points.get(strip.points.size() - 1);
-    last.x += (strip.end.normal.x * scale);
-    last.y += (strip.end.normal.y * scale);
-    last.z += (strip.end.normal.z * scale);
+    SimpleVector first = strip.points.get(0);
+    first.x += (strip.start.normal.x * edgeOffset);
+    first.y += (strip.start.normal.y * edgeOffset);
+    first.z += (strip.start.normal.z * edgeOffset);
+    SimpleVector last = strip.points.get(strip.points.size() - 1);
+    last.x += (strip.end.normal.x * edgeOffset);
+    last.y += (strip.end.normal.y * edgeOffset);
+    last.z += (strip.end.normal.z * edgeOffset);
     float total = last.distance(first);
     float t = 0;
     SimpleVector n1 = strip.start.normal;
     SimpleVector n2 = strip.end.normal;
     for (int k = 1; k < strip.points.size() - 1; k++) {
-      SimpleVector vertex = (SimpleVector) strip.points.get(k);
+      SimpleVector vertex = strip.points.get(k);
       t = vertex.distance(first) / total;
       if (t > 1) {
         t = 1f;
       }
-      vertex.x += (n1.x * (1f - t) + n2.x * t) * scale;
-      vertex.y += (n1.y * (1f - t) + n2.y * t) * scale;
-      vertex.z += (n1.z * (1f - t) + n2.z * t) * scale;
+      vertex.x += (n1.x * (1f - t) + n2.x * t) * edgeOffset;
+      vertex.y += (n1.y * (1f - t) + n2.y * t) * edgeOffset;
+      vertex.z += (n1.z * (1f - t) + n2.z * t) * edgeOffset;
     }
   }
 
@@ -338,8 +337,8 @@ public class ClothPatternBuilder {
         String[] chunks = plan.name.split("_");
         int r = Integer.parseInt(chunks[1]);
         int c = Integer.parseInt(chunks[2]);
-        plan.group = c;
-        plan.layer = r;
+        plan.column = c;
+        plan.row = r;
         if (firstPlan != null) {
           rows = r > rows ? r : rows;
           cols = c > cols ? c : cols;
@@ -350,10 +349,7 @@ public class ClothPatternBuilder {
         }
       }
     }
-    int[] dims = new int[2];
-    dims[0] = rows + 1;
-    dims[1] = cols + 1;
-    grid = (GridCell[][]) Array.newInstance(GridCell.class, dims);
+    grid = new GridCell[rows + 1][cols + 1];
   }
 
   /**
@@ -399,12 +395,12 @@ public class ClothPatternBuilder {
   }
 
   /**
-   * x is the row and y the column here; the first axis-0 strip becomes top and the second bottom,
+   * The first axis-0 strip becomes top and the second bottom,
    * likewise left then right for axis 1, and later orientation passes may swap them.
    */
-  private void storeCell(EdgeSpec[] local, int x, int y,
+  private void storeCell(EdgeSpec[] local, int row, int column,
       MeshData plan) {
-    GridCell cell = new GridCell(y, x);
+    GridCell cell = new GridCell(column, row);
     cell.meshData = plan;
     for (int i = 0; i < 4; i++) {
       if (local[i].axis == 0) {
@@ -421,7 +417,7 @@ public class ClothPatternBuilder {
         }
       }
     }
-    grid[x][y] = cell;
+    grid[row][column] = cell;
   }
 
   private boolean isSamePoint(SimpleVector v1, SimpleVector v2) {
@@ -453,8 +449,8 @@ public class ClothPatternBuilder {
     // These three segments are reused for every triangle, so each boundary edge is copied before
     // being stored.
     Segment[] segments = { new Segment(), new Segment(), new Segment() };
-    // A triangle edge counts as boundary when no other triangle holds both its endpoints; index
-    // starts at 1 and is bumped on the first such match, so 1 means unshared.
+    // A triangle edge counts as boundary when no other triangle holds both its endpoints;
+    // shareCount starts at 1 and is bumped on the first such match, so 1 means unshared.
     for (int i = 0; i < plan.indices.length; i += 3) {
       int a = plan.indices[i];
       int b = plan.indices[i + 1];
@@ -462,15 +458,15 @@ public class ClothPatternBuilder {
 
       segments[0].start = a;
       segments[0].end = b;
-      segments[0].index = 1;
+      segments[0].shareCount = 1;
 
       segments[1].start = b;
       segments[1].end = c;
-      segments[1].index = 1;
+      segments[1].shareCount = 1;
 
       segments[2].start = c;
       segments[2].end = a;
-      segments[2].index = 1;
+      segments[2].shareCount = 1;
 
       for (int j = 0; j < 3; j++) {
         for (int k = 0; k < plan.indices.length; k += 3) {
@@ -487,12 +483,12 @@ public class ClothPatternBuilder {
               || plan.indices[k + 2] == segments[j].end;
 
           if (match && match2) {
-            segments[j].index++;
+            segments[j].shareCount++;
             break;
           }
         }
 
-        if (segments[j].index == 1) {
+        if (segments[j].shareCount == 1) {
           boundary.add(new Segment(segments[j]));
         }
       }
@@ -517,7 +513,7 @@ public class ClothPatternBuilder {
       }
     }
 
-    int[] vNums = new int[4];
+    int[] cornerIds = new int[4];
     for (int i = 0; i < 4; i++) {
       // Picks an arbitrary remaining key as the starting candidate, then scans for a smaller
       // angle; each pass removes the winner, so the four smallest angles are taken in ascending
@@ -525,16 +521,16 @@ public class ClothPatternBuilder {
       int vertexNum = (Integer) angles.keySet().iterator()
           .next();
       float val = (Float) angles.get(vertexNum);
-      Iterator<java.util.Map.Entry> entrySet = angles
+      Iterator<Map.Entry> entries = angles
           .entrySet().iterator();
-      while (entrySet.hasNext()) {
-        java.util.Map.Entry e = entrySet.next();
+      while (entries.hasNext()) {
+        Map.Entry e = entries.next();
         if ((Float) e.getValue() < val) {
-          val = ((Float) e.getValue());
+          val = (Float) e.getValue();
           vertexNum = (Integer) e.getKey();
         }
       }
-      vNums[i] = vertexNum;
+      cornerIds[i] = vertexNum;
       angles.remove(vertexNum);
     }
 
@@ -543,9 +539,9 @@ public class ClothPatternBuilder {
     PenPose[] pen = new PenPose[4];
     for (int i = 0; i < 4; i++) {
       pen[i] = new PenPose();
-      pen[i].position = new SimpleVector(plan.vertices[vNums[i] * 3],
-          plan.vertices[vNums[i] * 3 + 1], plan.vertices[vNums[i] * 3 + 2]);
-      pen[i].id = vNums[i];
+      pen[i].position = new SimpleVector(plan.vertices[cornerIds[i] * 3],
+          plan.vertices[cornerIds[i] * 3 + 1], plan.vertices[cornerIds[i] * 3 + 2]);
+      pen[i].id = cornerIds[i];
 
     }
 
@@ -561,25 +557,25 @@ public class ClothPatternBuilder {
       ArrayList boundary, MeshData mesh) {
     EdgeSpec[] strips = new EdgeSpec[4];
 
-    int vNum = 0, vertIdx = 0;
+    int vertIdx = 0;
     Segment currEdge = null;
-    pen[vNum].visited = true;
+    pen[0].visited = true;
     EdgeSpec newStrip = new EdgeSpec();
     strips[0] = newStrip;
-    newStrip.start = pen[vNum];
+    newStrip.start = pen[0];
     // Each strip holds its own copies of the corner points, since smoothStrip moves them.
-    newStrip.points.add(new SimpleVector(pen[vNum].position));
+    newStrip.points.add(new SimpleVector(pen[0].position));
     for (Iterator<Segment> it = boundary.iterator(); it
         .hasNext();) {
-      Segment test = (Segment) it.next();
-      if (pen[vNum].id == test.start) {
-        vertIdx = pen[vNum].id;
-        currEdge = test;
+      Segment segment = it.next();
+      if (pen[0].id == segment.start) {
+        vertIdx = pen[0].id;
+        currEdge = segment;
         break;
       }
-      if (pen[vNum].id == test.end) {
-        vertIdx = pen[vNum].id;
-        currEdge = test;
+      if (pen[0].id == segment.end) {
+        vertIdx = pen[0].id;
+        currEdge = segment;
         break;
       }
     }
@@ -602,15 +598,15 @@ public class ClothPatternBuilder {
           mesh.vertices[vertIdx * 3 + 1], mesh.vertices[vertIdx * 3 + 2]);
       newStrip.points.add(v);
 
-      PenPose test = findVertex(vertIdx, pen);
-      if (test != null) {
-        newStrip.end = test;
-        if (test.visited) {
+      PenPose corner = findVertex(vertIdx, pen);
+      if (corner != null) {
+        newStrip.end = corner;
+        if (corner.visited) {
           break;
         }
-        test.visited = true;
+        corner.visited = true;
         newStrip = new EdgeSpec();
-        newStrip.start = test;
+        newStrip.start = corner;
         // The corner point is added to both strips, as a copy in the next one, so adjacent
         // strips start and end at the same position and each moves its own point once.
         newStrip.points.add(new SimpleVector(v));
@@ -894,7 +890,7 @@ public class ClothPatternBuilder {
     // Taking from the tail makes the walk depth-first; a cell can be queued more than once, and
     // each later visit re-orients it from whichever visited neighbour is found first.
     while (queue.size() > 0) {
-      GridCell cell = (GridCell) queue.removeLast();
+      GridCell cell = queue.removeLast();
       orientFromNeighbor(cell);
       enqueueNeighbors(cell, queue);
     }
@@ -942,10 +938,9 @@ public class ClothPatternBuilder {
     boolean hit = false;
     for (int x = 0; x < grid[0].length; x++) {
       hit = !hit;
-      boolean test = hit;
       for (int y = 0; y < grid.length; y++) {
-        if ((y % 2 == (test ? 0 : 1))
-            && !(y == (grid.length - 1))) {
+        if ((y % 2 == (hit ? 0 : 1))
+            && y != grid.length - 1) {
 
           if (grid[y][x] != null
               && (y + 1 >= grid.length || grid[y + 1][x] != null)) {
@@ -969,8 +964,8 @@ public class ClothPatternBuilder {
   private void rankStrips(EdgeSpec[] local) {
     // Height is the absolute y difference between a strip's first and last point.
     for (int i = 0; i < local.length; i++) {
-      SimpleVector l = (SimpleVector) local[i].points.get(0);
-      SimpleVector h = (SimpleVector) local[i].points
+      SimpleVector l = local[i].points.get(0);
+      SimpleVector h = local[i].points
           .get(local[i].points.size() - 1);
       heights[i] = Math.abs(l.y - h.y);
       order[i] = i;

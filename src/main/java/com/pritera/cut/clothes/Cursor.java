@@ -35,11 +35,11 @@ public class Cursor {
 		progress = 0;
 
 		// position starts at point a, and length is the full distance from a to b.
-		position.set((SimpleVector) edge.points.get(a));
-		direction.set((SimpleVector) edge.points.get(b));
-		direction.sub((SimpleVector) edge.points.get(a));
+		position.set(edge.points.get(a));
+		direction.set(edge.points.get(b));
+		direction.sub(edge.points.get(a));
 		direction.normalize(direction);
-		length = position.distance((SimpleVector) edge.points.get(b));
+		length = position.distance(edge.points.get(b));
 	}
 
 	/**
@@ -87,30 +87,30 @@ public class Cursor {
 			to = edge.start;
 		}
 
-		direction.set((SimpleVector) edge.points.get(target));
-		direction.sub((SimpleVector) edge.points.get(index));
+		direction.set(edge.points.get(target));
+		direction.sub(edge.points.get(index));
 		direction.normalize(direction);
 
-		length = position.distance((SimpleVector) edge.points.get(target));
+		length = position.distance(edge.points.get(target));
 		// progress is rebuilt from the distance already covered, so that advance places the cursor
 		// where it already stands.
-		progress = (int) (position.distance((SimpleVector) edge.points
+		progress = (int) (position.distance(edge.points
 				.get(index)) / speed);
 	}
 
 	private void enterEdge(int dir) {
 		switch (dir) {
 		case 1:
-			edge = from.getEdge0();
+			edge = from.getNegXStrip();
 			break;
 		case 2:
-			edge = from.getEdge2();
+			edge = from.getPosXStrip();
 			break;
 		case 3:
-			edge = from.getEdge1();
+			edge = from.getPosYStrip();
 			break;
 		case 4:
-			edge = from.getEdge3();
+			edge = from.getNegYStrip();
 			break;
 		}
 
@@ -165,8 +165,8 @@ public class Cursor {
 		// progress is rescaled to the new speed so that the current position is kept.
 		speed = sp;
 		if (edge != null) {
-			length = position.distance((SimpleVector) edge.points.get(target));
-			progress = (int) (position.distance((SimpleVector) edge.points
+			length = position.distance(edge.points.get(target));
+			progress = (int) (position.distance(edge.points
 					.get(index)) / speed);
 		}
 	}
@@ -196,10 +196,10 @@ public class Cursor {
 		position = state.position;
 		// direction and length are rebuilt from the saved seam, so that advance goes on from here.
 		if (edge != null) {
-			direction.set((SimpleVector) edge.points.get(target));
-			direction.sub((SimpleVector) edge.points.get(index));
+			direction.set(edge.points.get(target));
+			direction.sub(edge.points.get(index));
 			direction.normalize(direction);
-			length = position.distance((SimpleVector) edge.points.get(target));
+			length = position.distance(edge.points.get(target));
 		}
 	}
 
@@ -224,12 +224,12 @@ public class Cursor {
 		if (state == 0)
 			return;
 		progress += amount;
-		SimpleVector point = (SimpleVector) edge.points.get(index);
+		SimpleVector point = edge.points.get(index);
 
 		position.x = point.x + direction.x * progress * speed;
 		position.y = point.y + direction.y * progress * speed;
 		position.z = point.z + direction.z * progress * speed;
-		float distance = ((SimpleVector) edge.points.get(target))
+		float distance = edge.points.get(target)
 				.distance(position);
 
 		// Once the cursor has gone further from target than the segment is long, it has overshot

@@ -1,16 +1,16 @@
 package com.pritera.cut.clothes;
 
 /**
- * dir holds the direction this edge leaves its from vertex.
+ * edgeId holds the id of the EdgeSpec this edge was made from; PolygonGraph compares edges by it.
  */
 public class Edge {
     public Vertex from;
     public Vertex to;
-    public int dir;
+    public int edgeId;
 
-    public Edge(Vertex a, Vertex b, int direction) {
+    public Edge(Vertex a, Vertex b, int edgeId) {
         from = a;
         to = b;
-        dir = direction;
+        this.edgeId = edgeId;
     }
 }

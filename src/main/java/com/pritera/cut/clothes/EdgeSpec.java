@@ -30,7 +30,7 @@ public class EdgeSpec {
     public boolean isComplete() {
         // done must be assigned before this is called, or a NullPointerException is thrown.
         for (int i = 0; i < done.length; i++) {
-            if (done[i] == false)
+            if (!done[i])
                 return false;
         }
         return true;

@@ -8,8 +8,8 @@ public class EffectTable {
     public static final int[] slotOrder=new int[]{0,1,2,3,4,5};
 
     /**
-     * delays holds seven values and slotOrder holds six.
+     * durations holds seven values and slotOrder holds six.
      */
-    public static final int[]delays={12000,10000,0,0,18000,8000,10000};
+    public static final int[]durations={12000,10000,0,0,18000,8000,10000};
 
 }

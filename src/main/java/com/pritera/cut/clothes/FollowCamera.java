@@ -21,7 +21,7 @@ public class FollowCamera extends Camera
 	private SimpleVector offset = new SimpleVector();
 	private SimpleVector eye = new SimpleVector();
 	private SimpleVector lookTarget = new SimpleVector();
-	private SimpleVector segmentPoint = new SimpleVector();
+	private SimpleVector segmentNormal = new SimpleVector();
 	private EdgeSpec segment;
 	private SimpleVector smoothedPos = new SimpleVector();
 
@@ -79,10 +79,10 @@ public class FollowCamera extends Camera
 		updateCamera();
 	}
 
-	public void setMode(int i)
+	public void setMode(int mode)
 	{
-		this.mode = i;
-	};
+		this.mode = mode;
+	}
 
 	/**
 	 * Modes animate the orbit each tick; modes 2 to 5 stop at their range limit and fall back to
@@ -186,14 +186,14 @@ public class FollowCamera extends Camera
 			{
 				percent = 1;
 			}
-			SimpleVector top = this.segment.start.normal;
-			SimpleVector bottom = this.segment.end.normal;
-			segmentPoint.x = (top.x * (1 - percent)) + (bottom.x * percent);
-			segmentPoint.y = (top.y * (1 - percent)) + (bottom.y * percent);
-			segmentPoint.z = (top.z * (1 - percent)) + (bottom.z * percent);
-			offset.x = segmentPoint.x * this.radius;
-			offset.y = segmentPoint.y * this.radius;
-			offset.z = segmentPoint.z * this.radius;
+			SimpleVector startNormal = this.segment.start.normal;
+			SimpleVector endNormal = this.segment.end.normal;
+			segmentNormal.x = (startNormal.x * (1 - percent)) + (endNormal.x * percent);
+			segmentNormal.y = (startNormal.y * (1 - percent)) + (endNormal.y * percent);
+			segmentNormal.z = (startNormal.z * (1 - percent)) + (endNormal.z * percent);
+			offset.x = segmentNormal.x * this.radius;
+			offset.y = segmentNormal.y * this.radius;
+			offset.z = segmentNormal.z * this.radius;
 			eye.set(cursor.getPosition());
 			eye.add(offset);
 			eye.matMul(transform);
@@ -269,9 +269,9 @@ public class FollowCamera extends Camera
 		this.verticalSpeed = (this.maxY - this.minY) / this.zoomSteps;
 
 	}
-	public SimpleVector getSegmentPoint()
+	public SimpleVector getSegmentNormal()
 	{
-		return this.segmentPoint;
+		return this.segmentNormal;
 	}
 
 

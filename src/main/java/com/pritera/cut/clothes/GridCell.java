@@ -15,7 +15,7 @@ public class GridCell {
 
     public GridCell() {
         visited = false;
-        // -1 marks a missing neighbour on that side.
+        // -1 marks a side whose strip is not assigned yet.
         top = -1;
         right = -1;
         bottom = -1;
@@ -23,9 +23,9 @@ public class GridCell {
         state = 0;
     }
 
-    public GridCell(int x, int y) {
-        row = y;
-        column = x;
+    public GridCell(int column, int row) {
+        this.row = row;
+        this.column = column;
         visited = false;
         top = -1;
         right = -1;

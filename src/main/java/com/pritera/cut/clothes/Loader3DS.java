@@ -99,7 +99,7 @@ public class Loader3DS
         chunkLength = readInt(is);
         // readShort yields 0 to 65535 normally, but -1 bytes at end of stream make it negative,
         // which ends the chunk loop.
-        endOfFile = chunkId < 0 ? true : false;
+        endOfFile = chunkId < 0;
     }
 
     /**
@@ -119,7 +119,6 @@ public class Loader3DS
             case CHUNK_EDITOR:
             case CHUNK_MAT_TEXMAP:
             case CHUNK_MAT_END:
-                /* These are container chunks that don't contain data directly */
                 break;
             case CHUNK_OBJECT:
                 objectName = readString(is);
@@ -160,15 +159,15 @@ public class Loader3DS
                 StringBuffer name = new StringBuffer();
                 // The texture name is lowercased and loses its last extension, so "Cloth.PNG"
                 // becomes "cloth".
-                StringBuffer dot = new StringBuffer(textureFileName.toLowerCase());
-                int ind = dot.lastIndexOf(".");
-                if (ind > -1)
+                StringBuffer lowerName = new StringBuffer(textureFileName.toLowerCase());
+                int dotIndex = lowerName.lastIndexOf(".");
+                if (dotIndex > -1)
                 {
-                    name.append(dot.substring(0, ind));
+                    name.append(lowerName.substring(0, dotIndex));
                 }
                 else
                 {
-                    name.append(dot);
+                    name.append(lowerName);
                 }
                 currentMaterial.textureName = name.toString();
                 break;
@@ -227,9 +226,9 @@ public class Loader3DS
             /* RGB color as bytes (0-255) converted to floats */
             case COLOR_BYTE:
                 // Byte channels are scaled from 0 to 255 into 0 to 1, so 255 becomes 1.0.
-                color.red = ((float) is.read()) / 255f;
-                color.green = ((float) is.read()) / 255f;
-                color.blue = ((float) is.read()) / 255f;
+                color.red = is.read() / 255f;
+                color.green = is.read() / 255f;
+                color.blue = is.read() / 255f;
                 break;
             default:
                 /* Skip unknown color formats */
@@ -314,9 +313,9 @@ public class Loader3DS
         for (int i = 0; i < faceCount; i++)
         {
             /* Read the 3 vertex indices for this triangle */
-            currentObject.indices[offset++] = (readShort(is));
-            currentObject.indices[offset++] = (readShort(is));
-            currentObject.indices[offset++] = (readShort(is));
+            currentObject.indices[offset++] = readShort(is);
+            currentObject.indices[offset++] = readShort(is);
+            currentObject.indices[offset++] = readShort(is);
             /* Skip face flags */
             readShort(is);
         }
@@ -342,7 +341,7 @@ public class Loader3DS
             /* Read U and V coordinates for this vertex */
             u = readFloat(is);
             // V is negated to flip the texture vertically for this renderer.
-            v = (float) (readFloat(is) * (-1.0));
+            v = -readFloat(is);
 
             currentObject.uvs[offset++] = u;
             currentObject.uvs[offset++] = v;
@@ -447,7 +446,7 @@ public class Loader3DS
      */
     protected String readString(InputStream is) throws IOException
     {
-        String s = new String();
+        String s = "";
         int b;
         /*
          * Read bytes until we hit a null byte or the end of the stream, appending each as a

@@ -7,13 +7,13 @@ public class MeshData {
 	public int[] indices;
 	public float[] vertices;
 	public float[] uvs;
-	public int layer;
-	public int group;
+	public int row;
+	public int column;
 
 	public MeshData() {
-		// -1 marks a layer and group that have not been set.
-		layer = -1;
-		group = -1;
+		// -1 marks a row and column that have not been set.
+		row = -1;
+		column = -1;
 		name = "";
 	}
 
@@ -27,8 +27,8 @@ public class MeshData {
 		out.indices = indices.clone();
 		out.vertices = vertices.clone();
 		out.uvs = uvs.clone();
-		out.layer = layer;
-		out.group = group;
+		out.row = row;
+		out.column = column;
 		return out;
 	}
 

@@ -7,11 +7,10 @@ class PathNode {
 	final PolygonGraph owner;
 	
 	public int vertexId;
-	public PathNode next;
-	public PathNode(PolygonGraph owner, int id, PathNode next) {
-		super();
+	public PathNode previous;
+	public PathNode(PolygonGraph owner, int id, PathNode previous) {
 		this.owner = owner;
 		this.vertexId = id;
-		this.next = next;
+		this.previous = previous;
 	}
 }

@@ -18,16 +18,16 @@ public class Pedestrian implements StrokeListener, Actor {
      */
     protected static Random random=new Random(SystemClock.uptimeMillis());
 
-    public Pedestrian(Object3D graphics,StrokeSink sink,PencilController controller,float scale){
+    public Pedestrian(Object3D model,StrokeSink sink,PencilController controller,float scale){
 
-        this.model =graphics;
+        this.model =model;
 
         mover =new Cursor();
         mover.setSpeed(PencilConfig.scale * 0.005f);
         mover.setListener(this);
         direction=new SimpleVector();
-        area =sink;
-        board =controller;
+        this.sink =sink;
+        this.controller =controller;
         this.scale=scale;
         model.setScale(scale);
     }
@@ -52,19 +52,19 @@ public class Pedestrian implements StrokeListener, Actor {
 
             switch (dir) {
                 case 1: {
-                    edge = curEdgePose.getEdge0();
+                    edge = curEdgePose.getNegXStrip();
                     break;
                 }
                 case 2: {
-                    edge = curEdgePose.getEdge2();
+                    edge = curEdgePose.getPosXStrip();
                     break;
                 }
                 case 3: {
-                    edge = curEdgePose.getEdge1();
+                    edge = curEdgePose.getPosYStrip();
                     break;
                 }
                 case 4: {
-                    edge = curEdgePose.getEdge3();
+                    edge = curEdgePose.getNegYStrip();
                     break;
                 }
             }
@@ -73,7 +73,7 @@ public class Pedestrian implements StrokeListener, Actor {
                 mover.takeExit(dir);
             }
 
-        } while (!(mover.getState() != 0));
+        } while (mover.getState() == 0);
     }
 
     @Override
@@ -139,11 +139,11 @@ public class Pedestrian implements StrokeListener, Actor {
         do {
             dir = random.nextInt(4) + 1;
             mover.takeExit(dir);
-        } while (!(mover.getState() != 0));
+        } while (mover.getState() == 0);
     }
 
     @Override
-    public void onProgress(Cursor c) {
+    public void onProgress(Cursor cursor) {
 
         model.clearTranslation();
         model.translate(mover.getPosition());
@@ -176,7 +176,7 @@ public class Pedestrian implements StrokeListener, Actor {
             float alpha2= (float) Math.acos(referenceAxis.calcDot(direction));
 
             if(direction.x>0){
-                this.heading =alpha2+(float)-Math.PI;
+                this.heading =alpha2 - (float) Math.PI;
             }else{
                this.heading =(float)Math.PI-alpha2;
             }
@@ -220,22 +220,22 @@ public class Pedestrian implements StrokeListener, Actor {
     private float segmentLength;
 
     /**
-     * Picks a random pose other than the player's current and previous ones. A list index is
+     * Picks a random pose other than the player's from and to poses. A list index is
      * compared with pose ids, so each pose id must equal its index in level.poses. The loop needs
      * a third pose to end.
      */
     public void respawn(){
 
-        MeshResult level=area.getLevel();
+        MeshResult level=sink.getLevel();
 
-        Cursor playerCursor=board.getCursor();
+        Cursor playerCursor=controller.getCursor();
 
-        int prevPlacement;
-        int curPlacement=playerCursor.getFrom().id;
+        int toId;
+        int fromId=playerCursor.getFrom().id;
         if(playerCursor.getTo()!=null){
-            prevPlacement=playerCursor.getTo().id;
+            toId=playerCursor.getTo().id;
         }else{
-            prevPlacement=-1;
+            toId=-1;
         }
 
         int placement;
@@ -243,7 +243,7 @@ public class Pedestrian implements StrokeListener, Actor {
 
             placement=random.nextInt(level.poses.size());
 
-        }while(placement==curPlacement || placement==prevPlacement);
+        }while(placement==fromId || placement==toId);
 
         mover.setStart((PenPose)level.poses.get(placement));
         pickDirection((PenPose)level.poses.get(placement),null);
@@ -268,8 +268,8 @@ public class Pedestrian implements StrokeListener, Actor {
     boolean active;
 
     Cursor mover;
-    private StrokeSink area;
-    private PencilController board;
+    private StrokeSink sink;
+    private PencilController controller;
 
     private int waitTicks;
 

@@ -3,8 +3,9 @@ package com.pritera.cut.clothes;
 import com.threed.jpct.SimpleVector;
 
 /**
- * Each pose has four edge slots; Cursor.enterEdge maps direction 1 to slot 0, direction 2 to slot
- * 2, direction 3 to slot 1 and direction 4 to slot 3.
+ * Each pose has four strip slots; Cursor.enterEdge maps direction 1 to the negative-x strip,
+ * direction 2 to the positive-x strip, direction 3 to the positive-y strip and direction 4 to the
+ * negative-y strip.
  */
 public class PenPose {
 
@@ -20,7 +21,7 @@ public class PenPose {
 		normal = new SimpleVector();
 	}
 	
-	public EdgeSpec getEdge0() {
+	public EdgeSpec getNegXStrip() {
 		return edges[0];
 	}
 	
@@ -28,7 +29,7 @@ public class PenPose {
 		edges[0] = edge;
 	}
 	
-	public EdgeSpec getEdge1() {
+	public EdgeSpec getPosYStrip() {
 		return edges[1];
 	}
 	
@@ -36,7 +37,7 @@ public class PenPose {
 		edges[1] = edge;
 	}
 	
-	public EdgeSpec getEdge2() {
+	public EdgeSpec getPosXStrip() {
 		return edges[2];
 	}
 	
@@ -44,7 +45,7 @@ public class PenPose {
 		edges[2] = edge;
 	}
 	
-	public EdgeSpec getEdge3() {
+	public EdgeSpec getNegYStrip() {
 		return edges[3];
 	}
 	

@@ -17,13 +17,13 @@ import java.util.concurrent.locks.ReentrantLock;
 public class PencilController implements StrokeListener
 {
 	/**
-	 * Static, so every controller shares one width; setEffect(4) and reset change it for all
-	 * instances.
+	 * Static, so every controller shares one drawing speed; setEffect(4) and reset change it for
+	 * all instances.
 	 */
-	private static float baseWidth = 0.0045f;
+	private static float drawingSpeed = 0.0045f;
 	private Cursor cursor; 
 	private Object3D model;
-	private final SimpleVector upAxis = new SimpleVector(0, 0, 1);
+	private final SimpleVector zAxis = new SimpleVector(0, 0, 1);
 	SimpleVector direction = new SimpleVector();
 	private int currentMode;
 	private int effect;
@@ -68,15 +68,15 @@ public class PencilController implements StrokeListener
 		direction.normalize(direction);
 		// acos of the dot with the z axis gives an angle between 0 and pi; the sign of x picks
 		// which side to turn, so the model faces the flattened direction.
-		float rotation = (float) Math.acos(upAxis.calcDot(direction));
+		float rotation = (float) Math.acos(zAxis.calcDot(direction));
 		model.clearRotation();
 		if (direction.x > 0)
 		{
-			model.rotateY(rotation + -3.1415927f);
+			model.rotateY(rotation - (float) Math.PI);
 		}
 		else
 		{
-			model.rotateY(3.1415927f - rotation);
+			model.rotateY((float) Math.PI - rotation);
 		}
 		model.setScale(scale);
 	}
@@ -126,18 +126,18 @@ public class PencilController implements StrokeListener
 		model.clearTranslation();
 		model.translate(cursor.getPosition());
 		camera.follow(pencil);
-		SimpleVector direction = camera.getSegmentPoint();
-	    direction.y = 0;
-	    direction.normalize(direction);
-	    float rotation = (float) Math.acos(upAxis.calcDot(direction));
+		SimpleVector segmentNormal = camera.getSegmentNormal();
+	    segmentNormal.y = 0;
+	    segmentNormal.normalize(segmentNormal);
+	    float rotation = (float) Math.acos(zAxis.calcDot(segmentNormal));
 	    model.clearRotation();
-	    if (direction.x > 0)
+	    if (segmentNormal.x > 0)
 	    {
-	    	model.rotateY(rotation + -3.1415927f);
+	    	model.rotateY(rotation - (float) Math.PI);
 	    }
 	    else
 	    {
-	    	model.rotateY(3.1415927f - rotation);
+	    	model.rotateY((float) Math.PI - rotation);
 	    }
 	    model.setScale(scale);
 	}
@@ -167,8 +167,8 @@ public class PencilController implements StrokeListener
 			    boolean meshCreationEnabled = trail.addPoint(pencil.getTo(), pencil.getEdge());
 			    if(meshCreationEnabled)
 			    {
-			    	ArrayList<MeshResult> results = trail.findCycles();
-			    	drawingSink.selectMatchingPairs(results);
+			    	ArrayList results = trail.findCycles();
+			    	drawingSink.selectEnclosedCells(results);
 			    }
 		    }
 		}
@@ -209,12 +209,12 @@ public class PencilController implements StrokeListener
 	public void setDrawing(boolean drawing)
 	{
 		this.drawing = drawing;
-		 // Starting a stroke clears the trail and narrows spacing; stopping restores the wider
-		 // spacing and wipes all painted vertices.
+		 // Starting a stroke clears the trail and switches the cursor to drawingSpeed; stopping
+		 // restores the normal speed and wipes all painted vertices.
 		 if(this.drawing)
 		 {
 			 trail.reset();
-			 cursor.setSpeed(baseWidth * PencilConfig.scale);
+			 cursor.setSpeed(drawingSpeed * PencilConfig.scale);
 			if (cursor.getEdge() == null)
 		    {
 		    	trail.beginContour(cursor.getFrom());
@@ -263,7 +263,7 @@ public class PencilController implements StrokeListener
 					break;
 			}
 		}
-		// Mode 0 is recorded but not pushed to the cursor; onSurfaceEnd later applies currentMode.
+		// Mode 0 is recorded but not pushed to the cursor; onEdgeFinished later applies currentMode.
 		if (mode != currentMode)
 		{
 			needsSync = true;
@@ -308,16 +308,16 @@ public class PencilController implements StrokeListener
 			model.setScale(scale);
 			break;
 		case 4:
-			baseWidth = 0.0067f;
-			cursor.setSpeed(baseWidth * PencilConfig.scale);
+			drawingSpeed = 0.0067f;
+			cursor.setSpeed(drawingSpeed * PencilConfig.scale);
 			model.setTexture("pencil_speedup_tx");
 			break;
 		}
 		if(effect != -1)
 		{
-		    // Any effect other than -1 indexes EffectTable.delays, so it must be a valid index
+		    // Any effect other than -1 indexes EffectTable.durations, so it must be a valid index
 		    // there.
-		    remaining = EffectTable.delays[this.effect];
+		    remaining = EffectTable.durations[this.effect];
 		}
 	}
 
@@ -336,8 +336,8 @@ public class PencilController implements StrokeListener
 		return effect;
 	}
 	/**
-	 * Restores the default texture, scale and width; spacing changes only while drawing, matching
-	 * the spacing rule in setDrawing.
+	 * Restores the default texture, scale and drawing speed; the cursor speed changes only while
+	 * drawing, matching the speed rule in setDrawing.
 	 */
 	public void reset()
 	{
@@ -346,10 +346,10 @@ public class PencilController implements StrokeListener
 		model.setTransparency(-1);
 		scale = baseScale;
 		model.setScale(scale);
-		baseWidth = 0.0045f;
+		drawingSpeed = 0.0045f;
 		if (drawing)
 		{
-			cursor.setSpeed(baseWidth * PencilConfig.scale);
+			cursor.setSpeed(drawingSpeed * PencilConfig.scale);
 		}
 	}
 	

@@ -93,7 +93,7 @@ public class PolygonGraph {
 				// Walk back along the path until the repeated vertex is reached
 				while (pathItem.vertexId != next.id) {
 					cycle.add(new Segment(prevPathItem.vertexId,pathItem.vertexId));
-					PathNode back = pathItem.next;
+					PathNode back = pathItem.previous;
 					// Reaching the start of the chain without meeting the repeated vertex means no
 					// closed cycle, so nothing is recorded.
 					if (back == null) {
@@ -124,7 +124,7 @@ public class PolygonGraph {
 	private boolean containsEdge(ArrayList edges, Edge edge) {
 		for (Iterator iter = edges.iterator(); iter.hasNext();) {
 			Edge e = (Edge) iter.next();
-			if (edge.dir == e.dir) {
+			if (edge.edgeId == e.edgeId) {
 				return true;
 			}
 		}
@@ -154,7 +154,6 @@ public class PolygonGraph {
 	 */
 	public void beginContour(PenPose p) {
 		reset();
-		// Always start from index 0
 		currentVertex = new Vertex(p.id);
 		vertices.add(currentVertex);
 	}

@@ -4,7 +4,7 @@ package com.pritera.cut.clothes;
 public class Segment {
 	public int start;
 	public int end;
-	public int index;
+	public int shareCount;
 	
 	public Segment() {
 		

@@ -16,12 +16,12 @@ public class StrokeSink{
 
 
 
-    public StrokeSink(MeshResult result,Object3D board,World world,ArrayList connections,GLSLShader shader,SimpleVector color){
+    public StrokeSink(MeshResult result,Object3D board,World world,ArrayList meshes,GLSLShader shader,SimpleVector color){
         level=result;
         this.world=world;
         boardObject=board;
         groups=new ArrayList();
-        this.connections=connections;
+        this.meshes=meshes;
         this.shader=shader;
         this.color=color;
     }
@@ -36,10 +36,10 @@ public class StrokeSink{
     private void deselectUnmatchedRow(int row,ArrayList inbound){
 
         for(int j=level.grid[0].length-1;j>=0;j--){
-            GridCell spec=level.grid[row][j];
-            if(spec!=null && spec.state==1 && !containsPair(inbound,spec.bottom)){
-                spec.state=0;
-                setTileState(spec,0);
+            GridCell cell=level.grid[row][j];
+            if(cell!=null && cell.state==1 && !containsPair(inbound,cell.bottom)){
+                cell.state=0;
+                setTileState(cell,0);
             }
         }
     }
@@ -75,51 +75,51 @@ public class StrokeSink{
     }
 
     /**
-     * Scanline fill over each segment list, row by row, left to right. While deselect is true,
+     * Scanline fill over each segment list, row by row, left to right. While inside is true,
      * unselected cells become selected. prev carries over between rows and lists and holds the
      * last cell that was visited.
      */
-    public void selectMatchingPairs(ArrayList segments){
+    public void selectEnclosedCells(ArrayList cycles){
 
-        boolean deselect;
+        boolean inside;
 
         GridCell prev=null;
-        GridCell spec;
+        GridCell cell;
         int i,j;
 
-        for(Iterator it=segments.iterator();it.hasNext();){
+        for(Iterator it=cycles.iterator();it.hasNext();){
 
-            ArrayList inbound=(ArrayList)it.next();
+            ArrayList cycle=(ArrayList)it.next();
 
             for(i=0;i<level.grid.length;i++){
 
-                deselect=false;
+                inside=false;
 
                 for(j=0;j<level.grid[0].length;j++){
 
-                    spec=level.grid[i][j];
+                    cell=level.grid[i][j];
 
-                    if(spec!=null){
+                    if(cell!=null){
 
-                        prev=spec;
+                        prev=cell;
 
                         // each crossed edge toggles between outside and inside
-                        if(containsPair(inbound,spec.top)){
-                            deselect=!deselect;
+                        if(containsPair(cycle,cell.top)){
+                            inside=!inside;
                         }
 
-                        if(deselect){
-                            if(spec.state==0){
-                                setTileState(spec,1);
+                        if(inside){
+                            if(cell.state==0){
+                                setTileState(cell,1);
                             }
                         }
                     }
                 }
 
-                // The row ended with deselect still true and prev's bottom edge untraced, so the
+                // The row ended with inside still true and prev's bottom edge untraced, so the
                 // selections in prev's row are undone.
-                if(prev!=null && deselect && !containsPair(inbound,prev.bottom)){
-                    deselectUnmatchedRow(prev.row,inbound);
+                if(prev!=null && inside && !containsPair(cycle,prev.bottom)){
+                    deselectUnmatchedRow(prev.row,cycle);
                 }
             }
         }
@@ -242,7 +242,7 @@ public class StrokeSink{
 
 
     private MeshResult level;
-    private ArrayList connections;
+    private ArrayList meshes;
     private World world;
     private Object3D boardObject;
 

@@ -25,7 +25,6 @@ public class TextureLoader {
 	private ArrayList loadedTextures;
 
 	public TextureLoader(Context context) {
-		super();
 		this.context = context;
 		this.loadedTextures = new ArrayList();
 	}

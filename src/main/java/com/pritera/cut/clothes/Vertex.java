@@ -9,9 +9,9 @@ public class Vertex {
         init();
     }
 
-    public Vertex(int i) {
+    public Vertex(int id) {
         init();
-        id = i;
+        this.id = id;
     }
 
     private void init() {

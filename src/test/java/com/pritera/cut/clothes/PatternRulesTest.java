@@ -61,7 +61,7 @@ public class PatternRulesTest {
 			closed = trail.addPoint(mesh.findPose(poses[i]), edge(poses[i - 1], poses[i]));
 		}
 		assertTrue(closed);
-		sink.selectMatchingPairs(trail.findCycles());
+		sink.selectEnclosedCells(trail.findCycles());
 	}
 
 	private int[] states() {
@@ -79,10 +79,10 @@ public class PatternRulesTest {
 		build(false);
 		assertEquals(17, mesh.edges.size());
 		PenPose middle = mesh.findPose(2);
-		assertSame(edge(1, 2), middle.getEdge0());
-		assertSame(edge(2, 3), middle.getEdge1());
-		assertSame(edge(2, 4), middle.getEdge2());
-		assertSame(edge(2, 9), middle.getEdge3());
+		assertSame(edge(1, 2), middle.getNegXStrip());
+		assertSame(edge(2, 3), middle.getPosYStrip());
+		assertSame(edge(2, 4), middle.getPosXStrip());
+		assertSame(edge(2, 9), middle.getNegYStrip());
 		assertSame(edge(0, 3), mesh.edges.get(mesh.grid[0][0].top));
 		assertSame(mesh.edges.get(mesh.grid[0][0].bottom), mesh.edges.get(mesh.grid[0][1].top));
 		assertSame(mesh.edges.get(mesh.grid[0][0].right), mesh.edges.get(mesh.grid[1][0].left));
@@ -100,8 +100,8 @@ public class PatternRulesTest {
 		build(true);
 		assertTrue(edge(2, 3).locked);
 		assertTrue(edge(4, 10).locked);
-		assertNull(mesh.findPose(2).getEdge1());
-		assertNull(mesh.findPose(10).getEdge1());
+		assertNull(mesh.findPose(2).getPosYStrip());
+		assertNull(mesh.findPose(10).getPosYStrip());
 		int locked = 0;
 		for (Object edge : mesh.edges) {
 			locked += ((EdgeSpec) edge).locked ? 1 : 0;
