@@ -22,7 +22,6 @@ class AdLoadTask implements Runnable {
                     .addTestDevice("B31DA863CEF87065D4AD767F65A03595")
                     .build();
 
-            // The request carries the two builder values set above.
             activity.interstitialAd.loadAd(adRequest);
         }
     }

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
+import com.google.android.gms.ads.InterstitialAd;
 import com.threed.jpct.Config;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Light;
@@ -60,8 +61,8 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	protected static final int GAME_CREATED = -1;
 	protected static final int GAME_STARTING = 0, GAME_TUTORIAL = 1;
 	protected static final int GAME_PLAYING = 2, GAME_WAITING = 3, 
-			GAME_OVER = 4, GAME_LOADED = 5, GAME_PAUSED = 6; 
-	protected static final int GAME_LOST_LINE = 7, GAME_ALL_CLOTHES = 8;	
+			GAME_OVER = 4, GAME_LOADED = 5, GAME_LIFE_LOST = 6; 
+	protected static final int GAME_PAUSE_DIALOG = 7, GAME_OVER_SCREEN = 8;	
 	protected static final int GAME_SKIP_AD = 9;
 	
 	private  TouchRegion touchPanel;
@@ -77,8 +78,8 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	private Sprite fireButton;
 
 	private GLSurfaceView glView;
-	private DigitFont scoreDisplay;
-	private int digitSize;
+	private DigitFont countdownFont;
+	private int countdownMargin;
 	private BrushStrokeRenderer pencilIndicator;
 	Handler uiHandler;
 	ReentrantLock renderLock;
@@ -89,10 +90,10 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 	FollowCamera camera;
 	private Light sceneLight;
-	private SkyBox effectRenderer;
-	private SpriteAnimator enemySpawner;
+	private SkyBox skyBox;
+	private SpriteAnimator bonusSpriteAnimator;
 	PencilController playerController;
-	private TextureLoader objectCleaner;
+	private TextureLoader textureLoader;
 	private Random random = new Random(SystemClock.elapsedRealtime());
 	
 	long lastFrameTime;
@@ -106,7 +107,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 	ArrayList pendingEvents;
 	private ArrayList gameEntities;
-	private TickerList entityManager;
+	private TickerList animations;
 	private ArrayList overlays;
 	private ArrayList decoObjects;
 	private ArrayList levelObjects;
@@ -128,7 +129,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	private SwipeListener directionHandler;
 	
 	private ChartboostDelegate chartboostDelegate; 
-	com.google.android.gms.ads.InterstitialAd interstitialAd;
+	InterstitialAd interstitialAd;
 	
 	LevelConfig levelConfig;
 
@@ -143,7 +144,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	/**
 	 * The tutorial is shown only when currentLevel is 0 or below.
 	 */
-	private void postLevelStart() {
+	private void showTutorialIfFirstLevel() {
 		if ( currentLevel <= 0 ) {
 			uiHandler.post( new TutorialShower(this) );
 		}
@@ -154,12 +155,12 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		Chartboost.setDelegate(chartboostDelegate);
 		Chartboost.onCreate(this);
 		
-		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId( "YOUR_ADMOB_AD_UNIT_ID" );
 		interstitialAd.setAdListener( new InterstitialAdListener(this) );		
 	}
 
-	private void handleTimedEvents(int deltaTime) {
+	private void updatePlay(int deltaTime) {
 		playerController.advance(deltaTime);
 		SimpleVector currentPos = playerController.getCursor().getPosition();
 
@@ -184,7 +185,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		}
 	}
 
-	private void spawnEnemies(int tgtIndex, MeshResult mesh, LevelConfig levelCfg) {
+	private void spawnEnemies(int startPenId, MeshResult mesh, LevelConfig levelCfg) {
 		for (int k = 0; k < levelConfig.enemy1; k++) {
 			AnimatedObject animatedObject = assetFactory.createCrystal(0);
 			sceneRoot.addChild(animatedObject.getObject());
@@ -218,17 +219,17 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		for (Actor e : (ArrayList<Actor>) gameEntities) {
 			e.setVisible(false);			
 		}		
-		resetEnemyTargets(tgtIndex);
+		scatterActors(startPenId);
 	}
 
 	/**
 	 * Tickables queued in pendingEvents during the update are removed only after it, so the list
 	 * is not modified while it is being iterated.
 	 */
-	private void updateEntities(long deltaTime) {
-		entityManager.update((int)deltaTime);
+	private void updateAnimations(long deltaTime) {
+		animations.update((int)deltaTime);
 		for (Object e : pendingEvents) {
-	          entityManager.remove( (Tickable)e );
+	          animations.remove( (Tickable)e );
 		}
 		pendingEvents.clear();		
 	}
@@ -264,22 +265,22 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		}
 	}
 	
-	private void spawnPlayerEntity(MeshResult mesh, LevelConfig levelCfg) {
+	private void spawnPresent(MeshResult mesh, LevelConfig levelCfg) {
 		int startIdx = playerController.getCursor().getFrom().id;
-		Object3D enemyModel = assetFactory.getPresentModel();
-		sceneRoot.addChild(enemyModel);
-		world.addObject(enemyModel);
+		Object3D presentModel = assetFactory.getPresentModel();
+		sceneRoot.addChild(presentModel);
+		world.addObject(presentModel);
 		
-		Pedestrian enemy = new Pedestrian(enemyModel, levelBuilder, playerController, levelCfg.speedMultiplier);
+		Pedestrian present = new Pedestrian(presentModel, levelBuilder, playerController, levelCfg.speedMultiplier);
 		int nextIndex;
 		// Picks a random pen other than the player's. This needs at least two pens, or the loop
 		// never ends.
 		do {
 			nextIndex = random.nextInt(levelBuilder.getLevel().poses.size());
 		} while(nextIndex == startIdx);
-		enemy.placeOn( (PenPose) mesh.poses.get(nextIndex) );
-		gameEntities.add(enemy);		
-		enemy.setVisible(false);
+		present.placeOn( (PenPose) mesh.poses.get(nextIndex) );
+		gameEntities.add(present);		
+		present.setVisible(false);
 	}	
 
 	/**
@@ -298,7 +299,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 				gameState = GAME_OVER;
 				timerTicks /= 2;
 			} else {
-				gameState = GAME_PAUSED;				
+				gameState = GAME_LIFE_LOST;				
 				// The HUD shows at most five icons, though the count itself can go higher.
 				pencilIndicator.setCount( clothesCount > 5 ? 5 : clothesCount );
 			}
@@ -306,16 +307,15 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 			soundPlayer.play(4, 0);
 			ParticleSprite semSprite = (ParticleSprite)assetFactory.getPencilParticles().copy();
 			semSprite.addToWorld(world);
-			sceneRoot.addChild( (Object3D)semSprite.getObject() );
+			sceneRoot.addChild( semSprite.getObject() );
 
-			// The burst is positioned after reset. Its moveTo call reads the player's position
-			// after the reset.
+			// The semSprite is positioned after reset, at the player's reset position.
 			playerController.reset();
 			playerController.setVisible(false);
 
 			semSprite.moveTo(playerController.getPosition());
 			semSprite.setListener(new SpriteRecycleListener(this));
-			entityManager.add(semSprite);
+			animations.add(semSprite);
 		}
 	}
 
@@ -328,7 +328,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		PencilConfig.scale  = levelCfg.speedMultiplier;
 
 		// On landscape screens the camera radii grow with the aspect ratio. For example, at 1.6
-		// the radius is multiplied by 2.4 and the playRadius by 1.92. Note that this changes
+		// previewDistance is multiplied by 2.4 and normalDistance by 1.92. Note that this changes
 		// levelCfg in place.
 		float aspectRatio = (float)viewWidth/viewHeight;
 		if ( aspectRatio > 1f ) {
@@ -350,11 +350,11 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		loader.loadAsset("models/" + levelCfg.levelFile );
 		ArrayList objects = loader.getObjects();
 		for ( MeshData o : (ArrayList<MeshData>)objects ) {
-			objectCleaner.load( o.getTextureName() );
+			textureLoader.load( o.getTextureName() );
 		}
-		objectCleaner.load( levelCfg.skyboxTexture );		
+		textureLoader.load( levelCfg.skyboxTexture );		
 		// The level texture is loaded before the SkyBox that uses it on all six faces.
-		effectRenderer = new SkyBox(levelCfg.skyboxTexture, levelCfg.skyboxTexture, levelCfg.skyboxTexture, levelCfg.skyboxTexture, levelCfg.skyboxTexture, levelCfg.skyboxTexture, 200f);
+		skyBox = new SkyBox(levelCfg.skyboxTexture, levelCfg.skyboxTexture, levelCfg.skyboxTexture, levelCfg.skyboxTexture, levelCfg.skyboxTexture, levelCfg.skyboxTexture, 200f);
 
 		ClothPatternBuilder builder = new ClothPatternBuilder(objects, levelCfg.oddGrid, levelCfg.edgeOffset);
 		MeshResult mesh = builder.toResult();
@@ -391,25 +391,25 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		camera.setModel(sceneRoot);			
 		camera.setLight(sceneLight);
 
-		Object3D carModel = assetFactory.clonePencilModel();
+		Object3D pencilModel = assetFactory.clonePencilModel();
 		// The start pen index comes from levelConfig, not levelCfg. Both are the same object when
 		// called from initGameScene.
 		PenPose startPen = (PenPose) mesh.poses.get(levelConfig.startNode);
-		carModel.build();
-		carModel.setRotationPivot( new SimpleVector(0, 0, 0));
-		world.addObject(carModel);
-		sceneRoot.addChild(carModel);
+		pencilModel.build();
+		pencilModel.setRotationPivot( new SimpleVector(0, 0, 0));
+		world.addObject(pencilModel);
+		sceneRoot.addChild(pencilModel);
 
-		playerController = new PencilController(carModel, levelBuilder, camera, renderLock, levelCfg.speedMultiplier );   		
+		playerController = new PencilController(pencilModel, levelBuilder, camera, renderLock, levelCfg.speedMultiplier );   		
 		playerController.pushPoint(startPen);
 		playerController.setVisible(false);
 		playerController.setBackground(levelCfg.lineColor);
 		playerController.setBrushColor(levelCfg.selectedLineColor);
 		playerController.setListener(new ItemListener(this));
 		
-		// Walkers and the enemy are started on pens other than the player's start pen.
+		// Walkers and the present are started on pens other than the player's start pen.
 		spawnEnemies(startPen.id, mesh, levelCfg);
-		spawnPlayerEntity(mesh, levelCfg);		
+		spawnPresent(mesh, levelCfg);		
 	}
 
 	void placeClothesPieces(ArrayList cells) {
@@ -455,10 +455,10 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 			ParticleSprite semSprite = (ParticleSprite)assetFactory.getParticles().copy();
 			semSprite.setColorFromVector(levelConfig.selectedLineColor);
 			semSprite.addToWorld(world);
-			sceneRoot.addChild( (Object3D)semSprite.getObject() );
+			sceneRoot.addChild( semSprite.getObject() );
 			semSprite.moveTo(v2);
 			semSprite.setListener(new RemoveObjectListener(this));
-			entityManager.add(semSprite);
+			animations.add(semSprite);
 		}
 
 		soundPlayer.play(0, 0);
@@ -494,22 +494,22 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 	/**
 	 * The present (kind 3) keeps its own start node. Every other entity gets a random pen
-	 * different from tgtIdx, which again needs at least two pens.
+	 * different from avoidPenId, which again needs at least two pens.
 	 */
-	private void resetEnemyTargets(int tgtIdx) {
+	private void scatterActors(int avoidPenId) {
 		for (Actor e : (ArrayList<Actor>) gameEntities) {
 			if ( e.getPriority() != 3 ) {
 				int nextIndex;
 				do {
 					nextIndex = random.nextInt( levelBuilder.getLevel().poses.size() );
-				} while(nextIndex == tgtIdx);
+				} while(nextIndex == avoidPenId);
 
 				e.placeOn((PenPose) levelBuilder.getLevel().poses.get(nextIndex));
 			}
 		}
 	}
 
-	private void updateTimer(long deltaTime) {
+	private void tickCamera(long deltaTime) {
 		camera.update(deltaTime);
 	}
 
@@ -560,17 +560,16 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 			break;
 		}
 
-		// The sprite is null if the rolled effect has no case here.
-		enemySpawner.addAnimatedSprite(sprite);
+		bonusSpriteAnimator.addAnimatedSprite(sprite);
 
 		ParticleSprite semSprite = (ParticleSprite)assetFactory.getStarParticles().copy();
 		semSprite.resetTime();
-		sceneRoot.addChild( (Object3D)semSprite.getObject() );
-		world.addObject( (Object3D)semSprite.getObject());
+		sceneRoot.addChild( semSprite.getObject() );
+		world.addObject( semSprite.getObject());
 
 		semSprite.moveTo(playerController.getPosition());
 		semSprite.setListener(new BillboardRecycleListener(this));
-		entityManager.add(semSprite);
+		animations.add(semSprite);
 	}
 
 	private void setLoadingVisible(boolean visible) {		
@@ -658,11 +657,11 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	 * Runs once when the level has loaded. It draws the first frame under the lock, then hides the
 	 * loading image and picks the first interactive state.
 	 */
-	private void renderPlayingFrame() {
-		postLevelStart();
+	private void renderFirstFrame() {
+		showTutorialIfFirstLevel();
 		
 		renderLock.lock();
-		updateTimer(1);
+		tickCamera(1);
 		frameBuffer.clear();
 
 		world.renderScene(frameBuffer);
@@ -681,7 +680,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		// state to return to.
 		if (savedState != null) {
 			startPlayerTurn();
-			gameState = GAME_LOST_LINE;
+			gameState = GAME_PAUSE_DIALOG;
 			resumeState = GAME_PLAYING;
 			uiHandler.post(new GameResetRunnable(this));
 			savedState = null;
@@ -721,7 +720,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		lineRenderer.setLineWidth(4f*metrics.density );
 		camera.setFOV(.8f);
 
-		enemySpawner = new SpriteAnimator(viewWidth, viewHeight, pendingEvents, entityManager, overlays);
+		bonusSpriteAnimator = new SpriteAnimator(viewWidth, viewHeight, pendingEvents, animations, overlays);
 		loadPreferences();
 		initHud();
 		loadSounds();
@@ -762,7 +761,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 	private void initHud()
 	{
-		Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.directional_joystick); 
+		Bitmap bmp;
 
 		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.directional_joystick_bottom);
 		Sprite.create(bmp, "directional_joystick_bottom", true);
@@ -830,7 +829,6 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.minusbtn);
 		minusButton = Sprite.create(bmp, "minus_btn", true);		
-		margin =  (int) getResources().getDimension(R.dimen.joy_margin);
 		int ux = (viewWidth - margin) - minusButton.getWidth();
 		int uy = (viewHeight - margin) - minusButton.getHeight();
 		minusButton.setPosition( ux, uy );
@@ -839,7 +837,6 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.plusbtn);
 		plusButton = Sprite.create(bmp, "plus_btn", true);
-		margin =  (int) getResources().getDimension(R.dimen.joy_margin);
 		ux = (viewWidth - margin) - plusButton.getWidth();
 		// The plus button is stacked directly above the minus button.
 		uy = (int)minusButton.getPosition().y - plusButton.getHeight();
@@ -849,13 +846,13 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 		Texture dtx = TextureManager.getInstance().getTexture("cyfry_tx");		
 		// Sizes scale against an 800 px tall reference. On a 1600 px screen the scale is 2 and
-		// digitSize is 4.
-		float scale = (float)viewHeight / 800f;
-		digitSize = (int)(32f * scale/16f);
-		scoreDisplay = new DigitFont(dtx, 22, 32, scale);	 
-		scoreDisplay.setAlpha(255);
+		// countdownMargin is 4.
+		float scale = viewHeight / 800f;
+		countdownMargin = (int)(32f * scale/16f);
+		countdownFont = new DigitFont(dtx, 22, 32, scale);	 
+		countdownFont.setAlpha(255);
 
-		scale = (float)getResources().getDimension(R.dimen.pencil_icon_size) / 64.0f;
+		scale = getResources().getDimension(R.dimen.pencil_icon_size) / 64.0f;
 		Sprite ps = new Sprite(64, 64, 64, 64, "pencil_ico_tx" );
 		ps.setScale(scale, scale, scale);
 		pencilIndicator = new BrushStrokeRenderer(ps, 1, viewWidth, 0);
@@ -870,8 +867,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		float minSize = 1f/metrics.density * 4f;
 
 		gestureDetector = new DragDetector();
-		DragListener listener = new DragListener(this, deadZone, minSize);
-		gestureDetector.setListener(listener);
+		gestureDetector.setListener(new DragListener(this, deadZone, minSize));
 	}
 
 	/**
@@ -936,13 +932,13 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	 * exist.
 	 */
 	private void clearLevel() {
-		if ( effectRenderer != null ) {
-			effectRenderer.dispose();
+		if ( skyBox != null ) {
+			skyBox.dispose();
 		}
 		
-		entityManager.clear();
+		animations.clear();
 		world.removeAllObjects();
-		objectCleaner.unloadAll(frameBuffer);		
+		textureLoader.unloadAll(frameBuffer);		
 		lineRenderer.clear();		
 		gameEntities.clear();
 
@@ -956,8 +952,8 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	}
 
 	/**
-	 * Switches from the overview camera to the play camera. The camera is placed playRadius along
-	 * the pen's direction and looks back at the pen, both in world space.
+	 * Switches from the overview camera to the play camera. The camera is placed normalDistance
+	 * along the pen's direction and looks back at the pen, both in world space.
 	 */
 	private void startPlayerTurn() {
 		renderLock.lock();
@@ -969,8 +965,6 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		camera.setTransform(worldTransform);
 		camera.setRadius(levelConfig.normalDistance);
 
-		// The returned result is not used here.
-		levelBuilder.getLevel();
 		PenPose pose = playerController.getCursor().getFrom();
 		SimpleVector pos = new SimpleVector(pose.position);
 		pos.x += pose.normal.x * levelConfig.normalDistance;
@@ -1027,16 +1021,16 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 		float scale;
 		if (viewWidth < viewHeight) {
-			scale = (0.9f*(float)viewWidth)/spr.getWidth();
+			scale = (0.9f*viewWidth)/spr.getWidth();
 		} else {
-			scale = (0.9f*(float)viewHeight)/spr.getHeight();
+			scale = (0.9f*viewHeight)/spr.getHeight();
 		}
 		spr.setScale(scale, scale, 1.0f);
 		spr.setPosition( (viewWidth - spr.getWidth())/2, (viewHeight - spr.getHeight())/2 );
 		overlays.add(spr);
 		soundPlayer.play(6, 0);
 		timerTicks = 4*1000;
-		gameState = GAME_ALL_CLOTHES;
+		gameState = GAME_OVER_SCREEN;
 	}
 
 	private void resumeFromPause() {
@@ -1044,7 +1038,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		playerController.setDrawing(false);
 		playerController.setVisible(true);
 		levelBuilder.clearSelected();
-		resetEnemyTargets( playerController.getCursor().getFrom().id );
+		scatterActors( playerController.getCursor().getFrom().id );
 		gameState = GAME_PLAYING;
 		renderLock.unlock();
 	}
@@ -1056,8 +1050,8 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	}
 
 	/**
-	 * Only states with a level actually in progress (playing, lost line, paused, all clothes) are
-	 * kept. Any other stored state is dropped so the level starts fresh.
+	 * Only states with a level actually in progress (playing, pause dialog, life lost, game-over
+	 * screen) are kept. Any other stored state is dropped so the level starts fresh.
 	 */
 	private void loadSavedState() {
 		savedState = StateStorage.load("cut_clothes_state.dat", this);
@@ -1080,7 +1074,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 		// While paused, the state underneath the dialog is saved rather than the pause state
 		// itself.
-		if (gameState == GAME_LOST_LINE) {
+		if (gameState == GAME_PAUSE_DIALOG) {
 			state.moves = resumeState;
 		} else {
 			state.moves = gameState; 
@@ -1142,10 +1136,10 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 			// The state before pausing is kept in resumeState so a second back press, or the saved
 			// state, can return to it.
 			resumeState = gameState;
-			gameState = GAME_LOST_LINE;
+			gameState = GAME_PAUSE_DIALOG;
 			showPauseDialog();			
 		} 
-		else if( gameState == GAME_LOST_LINE ) {
+		else if( gameState == GAME_PAUSE_DIALOG ) {
 			// Resetting the frame clock stops the time spent paused from being fed as one large
 			// delta on the next frame.
 			lastFrameTime = SystemClock.elapsedRealtime();
@@ -1179,11 +1173,11 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		overlays = new ArrayList();
 		decoObjects = new ArrayList();
 		camera = new FollowCamera();		
-		objectCleaner = new TextureLoader(this);
+		textureLoader = new TextureLoader(this);
 		worldTransform = new Matrix();
 
 		gameEntities = new ArrayList();
-		entityManager = new TickerList();
+		animations = new TickerList();
 		pendingEvents = new ArrayList();		
 		levelObjects = new ArrayList();		
 
@@ -1220,13 +1214,13 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 		if ( gameState == GAME_LOADED )
 		{
-			renderPlayingFrame();
+			renderFirstFrame();
 		} 
-		else if ( gameState == GAME_LOST_LINE )
+		else if ( gameState == GAME_PAUSE_DIALOG )
 		{			
 			renderLock.lock();
 			frameBuffer.clear();
-			effectRenderer.render(world, frameBuffer);
+			skyBox.render(world, frameBuffer);
 			world.renderScene(frameBuffer);
 			world.draw(frameBuffer);
 			frameBuffer.display();
@@ -1246,20 +1240,19 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 			}
 
 			renderLock.lock();
-			// lastFrameTime is only written under renderLock, so onBackPressed and
-			// onSurfaceChanged can reset it without racing this frame.
+			// lastFrameTime is written under renderLock here and in onSurfaceChanged.
 			lastFrameTime = now;
-			updateEntities(delta);
+			updateAnimations(delta);
 
 			switch (gameState) {
 
 			case GAME_WAITING:
 			case GAME_TUTORIAL:
-				updateTimer(delta);				
+				tickCamera(delta);				
 				break;
 
 			case GAME_PLAYING:
-				handleTimedEvents((int)delta);
+				updatePlay((int)delta);
 				break;
 
 			case GAME_OVER:
@@ -1269,21 +1262,21 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 				}
 				break;
 
-			case GAME_ALL_CLOTHES:
+			case GAME_OVER_SCREEN:
 				timerTicks -= delta;
 				if (timerTicks <= 0) {
 					uiHandler.post(new FinishActivityRunnable(this));
 				}
 				break;
 
-			case GAME_PAUSED:
+			case GAME_LIFE_LOST:
 				timerTicks -= delta;
 				break;
 			}
 
 			frameBuffer.clear();
 
-			effectRenderer.render(world, frameBuffer);
+			skyBox.render(world, frameBuffer);
 			world.renderScene(frameBuffer);
 			world.draw(frameBuffer);
 
@@ -1296,7 +1289,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 			// GAME_WAITING it loses delta once per frame. 35000 ticks shows "00:35" and runs out
 			// after about 35 s.
 			if (gameState == GAME_WAITING) {				
-				scoreDisplay.drawText(String.format("00:%02d", timerTicks/1000), digitSize, digitSize, frameBuffer );
+				countdownFont.drawText(String.format("00:%02d", timerTicks/1000), countdownMargin, countdownMargin, frameBuffer );
 				timerTicks -= delta;
 				if (timerTicks < 0) {
 					// This path returns early, so it has to display the frame and release
@@ -1345,7 +1338,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		super.onRestart();
 		renderLock.lock();
 
-		entityManager.clear();
+		animations.clear();
 		pendingEvents.clear();
 		overlays.clear();
 		// The saved state is re-read so the scene rebuilt after the next surface change can
@@ -1408,7 +1401,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		// Textures belong to the old GL context, so they are unloaded through the old buffer
 		// before it is disposed and the TextureManager is flushed.
 		if (frameBuffer != null) {
-			objectCleaner.unloadAll(frameBuffer);
+			textureLoader.unloadAll(frameBuffer);
 			frameBuffer.dispose();
 		}
 
@@ -1430,8 +1423,8 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// While the pause dialog is up (GAME_LOST_LINE), no game input is dispatched.
-		if ( gameState ==  GAME_LOST_LINE ) {
+		// While the pause dialog is up (GAME_PAUSE_DIALOG), no game input is dispatched.
+		if ( gameState ==  GAME_PAUSE_DIALOG ) {
 			return super.onTouchEvent(event);
 		}
 
@@ -1452,7 +1445,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 			}
 			break;
 
-		case GAME_PAUSED:
+		case GAME_LIFE_LOST:
 			// After losing a life, touch resumes play only once the 2400-tick pause set in
 			// onEntityHit has counted down in onDrawFrame.
 			if (event.getAction() == MotionEvent.ACTION_DOWN && timerTicks <= 0) {

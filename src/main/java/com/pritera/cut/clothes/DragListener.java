@@ -1,30 +1,30 @@
 package com.pritera.cut.clothes;
 
 /**
- * The start values scale drag velocity into camera movement; horizontal velocity is negated,
- * vertical is not.
+ * yawPerPixel and pitchPerPixel scale the drag offsets into camera movement; the horizontal offset
+ * is negated, the vertical is not.
  */
 class DragListener implements DragListener2 {
     final CutClothesGameActivity activity;
-    final float startX, startY;
+    final float yawPerPixel, pitchPerPixel;
 
-    DragListener(CutClothesGameActivity activity, float startX, float startY) {
+    DragListener(CutClothesGameActivity activity, float yawPerPixel, float pitchPerPixel) {
         this.activity = activity;
-        this.startX = startX;
-        this.startY = startY;
+        this.yawPerPixel = yawPerPixel;
+        this.pitchPerPixel = pitchPerPixel;
     }
 
-    @Override public void onDragStart(DragDetector handler) {
+    @Override public void onDragStart(DragDetector detector) {
     }
 
-    @Override public void onDrag(DragDetector handler, float velX, float velY) {
+    @Override public void onDrag(DragDetector detector, float dx, float dy) {
         // Camera changes are made under the render lock so a frame never sees a half-applied drag.
         activity.renderLock.lock();
-        activity.camera.dragBy(-velX * startX, velY * startY);
+        activity.camera.dragBy(-dx * yawPerPixel, dy * pitchPerPixel);
         activity.renderLock.unlock();
     }
 
-    @Override public void onDragEnd(DragDetector handler) {
+    @Override public void onDragEnd(DragDetector detector) {
         activity.renderLock.lock();
         activity.camera.commitDrag();
         activity.renderLock.unlock();

@@ -6,6 +6,6 @@ public interface DragListener2 {
     /**
      * Both floats are total offsets from the drag start, x first and then y.
      */
-    void onDrag(DragDetector dragDetector, float delta, float delta1);
+    void onDrag(DragDetector dragDetector, float dx, float dy);
     void onDragEnd(DragDetector dragDetector);
 }

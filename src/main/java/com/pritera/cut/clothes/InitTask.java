@@ -1,7 +1,7 @@
 package com.pritera.cut.clothes;
 
 /**
- * Config is loaded and stored before loadLevel uses it; state 5 is set only after init returns.
+ * Config is loaded and stored before loadLevel uses it; GAME_LOADED is set only after init returns.
  */
 class InitTask implements Runnable {
     final CutClothesGameActivity activity;
@@ -13,6 +13,6 @@ class InitTask implements Runnable {
     @Override public void run() {
         activity.levelConfig = activity.loadLevelConfig();
         activity.loadLevel(activity.levelConfig);
-        activity.gameState = 5;
+        activity.gameState = CutClothesGameActivity.GAME_LOADED;
     }
 }

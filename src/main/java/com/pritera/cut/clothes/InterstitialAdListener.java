@@ -1,10 +1,12 @@
 package com.pritera.cut.clothes;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * AdMob listener of the game: an interstitial closed after the countdown restarts the game, as
  * InterstitialAdListener2 does for Chartboost.
  */
-class InterstitialAdListener extends com.google.android.gms.ads.AdListener {
+class InterstitialAdListener extends AdListener {
 	final CutClothesGameActivity activity;
 
 	InterstitialAdListener(CutClothesGameActivity activity) {
@@ -14,7 +16,7 @@ class InterstitialAdListener extends com.google.android.gms.ads.AdListener {
 	@Override
 	public void onAdClosed() {
 		super.onAdClosed();
-		if (activity.gameState == 9) {
+		if (activity.gameState == CutClothesGameActivity.GAME_SKIP_AD) {
 			activity.restartGame();
 		}
 	}

@@ -13,6 +13,7 @@ class InterstitialAdListener2 extends ChartboostDelegate {
         this.activity = activity;
     }
 
+    @Override
     public void didDisplayInterstitial(String location) {
         super.didDisplayInterstitial(location);
         Log.i("CutTheClothes", "Interstitial display...");
@@ -30,12 +31,13 @@ class InterstitialAdListener2 extends ChartboostDelegate {
     @Override
     public void didCloseInterstitial(String location) {
         super.didCloseInterstitial(location);
-        // Closing restarts the game only in state 9.
-        if (activity.gameState == 9) {
+        // Closing restarts the game only in GAME_SKIP_AD.
+        if (activity.gameState == CutClothesGameActivity.GAME_SKIP_AD) {
             activity.restartGame();
         }
     }
 
+    @Override
     public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
         super.didFailToLoadInterstitial(location, error);
         Log.e("CutTheClothes","Fail to load interstitial");

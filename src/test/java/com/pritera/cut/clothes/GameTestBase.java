@@ -198,7 +198,7 @@ public abstract class GameTestBase {
 	/** The running animations of a kind, such as ParticleSprite bursts. */
 	int running(Class kind) throws Exception {
 		int count = 0;
-		for (Object tickable : (TickerList) field(game, "entityManager")) {
+		for (Object tickable : (TickerList) field(game, "animations")) {
 			count += kind.isInstance(tickable) ? 1 : 0;
 		}
 		return count;

@@ -31,7 +31,7 @@ public class PauseTest extends GameTestBase {
 		SimpleVector where = new SimpleVector(game.playerController.getPosition());
 
 		game.onBackPressed();
-		assertEquals(CutClothesGameActivity.GAME_LOST_LINE, game.gameState);
+		assertEquals(CutClothesGameActivity.GAME_PAUSE_DIALOG, game.gameState);
 		run(500);
 		assertEquals(0f, where.distance(game.playerController.getPosition()), 0f);
 		pauseDialog().getView().findViewById(R.id.btnResume).performClick();
@@ -80,7 +80,7 @@ public class PauseTest extends GameTestBase {
 		surface();
 		frames(1);
 
-		assertEquals(CutClothesGameActivity.GAME_LOST_LINE, game.gameState);
+		assertEquals(CutClothesGameActivity.GAME_PAUSE_DIALOG, game.gameState);
 		assertNotNull(pauseDialog());
 		assertEquals(3, pose());
 		assertEquals(1, clothes());

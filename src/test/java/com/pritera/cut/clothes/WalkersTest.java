@@ -53,12 +53,12 @@ public class WalkersTest extends GameTestBase {
 		assertNotEquals(0f, start.distance(walker().mover.getPosition()), 0.01f);
 
 		meet(walker());
-		assertEquals(CutClothesGameActivity.GAME_PAUSED, game.gameState);
+		assertEquals(CutClothesGameActivity.GAME_LIFE_LOST, game.gameState);
 		assertEquals(1, clothes());
 		assertEquals(1, hud());
 		assertEquals(1, played(R.raw.sfx_death));
 		touch(MotionEvent.ACTION_DOWN, 600, 240);
-		assertEquals(CutClothesGameActivity.GAME_PAUSED, game.gameState);
+		assertEquals(CutClothesGameActivity.GAME_LIFE_LOST, game.gameState);
 		touch(MotionEvent.ACTION_UP, 600, 240);
 		run(2500);
 		touch(MotionEvent.ACTION_DOWN, 600, 240);
@@ -89,7 +89,7 @@ public class WalkersTest extends GameTestBase {
 		meet(walker());
 		assertEquals(CutClothesGameActivity.GAME_OVER, game.gameState);
 		run(1300);
-		assertEquals(CutClothesGameActivity.GAME_ALL_CLOTHES, game.gameState);
+		assertEquals(CutClothesGameActivity.GAME_OVER_SCREEN, game.gameState);
 		assertEquals(1, played(R.raw.sfx_game_over));
 		assertFalse(game.isFinishing());
 		run(4100);
