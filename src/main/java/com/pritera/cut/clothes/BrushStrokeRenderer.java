@@ -6,12 +6,12 @@ import com.zr.sprite.Drawable;
 import com.zr.sprite.Sprite;
 
 /**
- * Draws a row of copies of the brush sprite starting at start on row lane; count sets how many
+ * Draws a row of copies of the icon sprite starting at start on row lane; count sets how many
  * copies appear.
  */
 public class BrushStrokeRenderer implements Drawable
 {
-	private Sprite brush;
+	private Sprite icon;
 	private int reverse;
 	private int start;
 	private boolean active;
@@ -20,7 +20,7 @@ public class BrushStrokeRenderer implements Drawable
 	
 	public BrushStrokeRenderer(Sprite spriteBrush, int direction, int initx, int initY)
 	{
-		this.brush = spriteBrush;
+		this.icon = spriteBrush;
 		this.reverse = direction;
 		this.start = initx;
 		this.lane = initY;
@@ -41,21 +41,21 @@ public class BrushStrokeRenderer implements Drawable
 			// the first copy begins at start and the row grows rightwards.
 			if(reverse == 1)
 			{
-				x -= brush.getWidth();
+				x -= icon.getWidth();
 				for(int i=0; i< this.count; i++)
 				{
-					brush.setPosition(x, lane);
-					brush.draw(fb);
-					x -= brush.getWidth();
+					icon.setPosition(x, lane);
+					icon.draw(fb);
+					x -= icon.getWidth();
 				}
 			}
 			else
 			{
 				for(int i=0; i< this.count; i++)
 				{
-					brush.setPosition(x, lane);
-					brush.draw(fb);
-					x += brush.getWidth();
+					icon.setPosition(x, lane);
+					icon.draw(fb);
+					x += icon.getWidth();
 				}
 				
 			}

@@ -40,7 +40,6 @@ public class Carousel {
 	private float dragOffset;
 
 	public Carousel(float itemWidth,float itemHeight,float spacing,float zOffset,int itemsCount,String defTextureName) {
-		super();
 		this.itemWidth = itemWidth;
 		this.itemHeight = itemHeight;
 		this.zOffset = zOffset;
@@ -57,14 +56,14 @@ public class Carousel {
 		if (index < 0) {
 			index = items.size() - 1;
 		}
-		selectedIndex = (index) % items.size();
+		selectedIndex = index % items.size();
 	}
 	
     /** Root item  to use as parent
     */
 	public Object3D getRoot() {
 		return root;
-	};
+	}
 
 	/** Apply spinning to carousel
 	 * @param elapsedTime time since last update
@@ -89,7 +88,7 @@ public class Carousel {
 			root.rotateY(rotation);
 			break;
 		}
-	};
+	}
 		
 	/** Enables/disables selected buttons	
 	 * @param index index of the button to change
@@ -176,7 +175,7 @@ public class Carousel {
 		// Pushes the ring back so the front item sits at zOffset.
 		root.translate(0.0f, 0.0f, radius + zOffset);
     	
-    };
+    }
 	
 
 	

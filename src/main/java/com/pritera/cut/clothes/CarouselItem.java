@@ -9,7 +9,6 @@ public class CarouselItem {
 	final Carousel owner;
 	
 	public CarouselItem(Carousel owner) {
-		super();
 		this.owner = owner;
 	}
 	public int id;

@@ -3,6 +3,7 @@ package com.pritera.cut.clothes;
 import android.util.Log;
 
 import com.chartboost.sdk.ChartboostDelegate;
+import com.chartboost.sdk.Model.CBError;
 
 /**
  * Chartboost callbacks for the menu activity: resets the menu state and posts follow-up work to
@@ -10,27 +11,27 @@ import com.chartboost.sdk.ChartboostDelegate;
  */
 class ChartboostAdapter extends ChartboostDelegate {
 
-	ChartboostAdapter(CutClothesMenuActivity cutclothesmenuactivity) {
-		activity = cutclothesmenuactivity;
+	ChartboostAdapter(CutClothesMenuActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void didCloseMoreApps(String s) {
-		super.didCloseMoreApps(s);
+	public void didCloseMoreApps(String location) {
+		super.didCloseMoreApps(location);
 		activity.menu.setState(0);
 	}
 
 	@Override
-	public void didDisplayInterstitial(String s) {
-		super.didDisplayInterstitial(s);
+	public void didDisplayInterstitial(String location) {
+		super.didDisplayInterstitial(location);
 		Log.i("CutTheClothes", "Interstitial display...");
 		activity.adLoaded = true;
 	}
 
 	@Override
-	public void didFailToLoadInterstitial(String s,
-			com.chartboost.sdk.Model.CBError.CBImpressionError cbimpressionerror) {
-		super.didFailToLoadInterstitial(s, cbimpressionerror);
+	public void didFailToLoadInterstitial(String location,
+			CBError.CBImpressionError error) {
+		super.didFailToLoadInterstitial(location, error);
 		// Only re-requests the interstitial while none has been displayed since the flag was last
 		// cleared.
 		if (!activity.adLoaded) {
@@ -40,16 +41,16 @@ class ChartboostAdapter extends ChartboostDelegate {
 	}
 
 	@Override
-	public void didFailToLoadMoreApps(String s, com.chartboost.sdk.Model.CBError.CBImpressionError cbimpressionerror) {
-		super.didFailToLoadMoreApps(s, cbimpressionerror);
+	public void didFailToLoadMoreApps(String location, CBError.CBImpressionError error) {
+		super.didFailToLoadMoreApps(location, error);
 		activity.menu.setState(0);
 		// Menu state is reset before posting, so the menu stays usable if the runnable is delayed.
 		activity.uiHandler.post(new MoreAppsRetryRunnable(this));
 	}
 
 	@Override
-	public boolean shouldDisplayInterstitial(String s) {
-		super.shouldDisplayInterstitial(s);
+	public boolean shouldDisplayInterstitial(String location) {
+		super.shouldDisplayInterstitial(location);
 		// Clears the pending play request; the interstitial is always allowed.
 		activity.playRequested = false;
 		return true;

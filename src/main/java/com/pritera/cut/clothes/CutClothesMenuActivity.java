@@ -131,7 +131,7 @@ public class CutClothesMenuActivity extends FragmentActivity implements GLSurfac
 		return Sprite.create(SpriteUtils.loadBitmap("textures/" + name + ".png", this), name, true);
 	}
 
-	final void updateCatalogState(int level) {
+	final void selectLevel(int level) {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		editor.putInt("SelectedLevel", level);
 		editor.commit();
@@ -139,7 +139,7 @@ public class CutClothesMenuActivity extends FragmentActivity implements GLSurfac
 	}
 
 	@Override
-	public void onTransformBegin(FrameTimeline timeline) {
+	public void onForwardFinished(FrameTimeline timeline) {
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class CutClothesMenuActivity extends FragmentActivity implements GLSurfac
 	 * due when the menu comes back.
 	 */
 	@Override
-	public void onTransformEnd(FrameTimeline timeline) {
+	public void onReverseFinished(FrameTimeline timeline) {
 		playRequested = true;
 		startActivity(new Intent(this, CutClothesGameActivity.class));
 	}

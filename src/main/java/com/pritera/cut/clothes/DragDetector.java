@@ -50,7 +50,7 @@ public class DragDetector{
 
             if(listener!=null){
 
-                listener.onDrag(DragDetector.this,deltaX,deltaY);
+                listener.onDrag(this,deltaX,deltaY);
 
             }
 
@@ -82,7 +82,7 @@ public class DragDetector{
                     deltaX=0;
                     deltaY=0;
                     if (listener != null) {
-                        listener.onDragEnd(DragDetector.this);
+                        listener.onDragEnd(this);
                     }
                 }
                 break;
@@ -94,7 +94,7 @@ public class DragDetector{
                     deltaX=0;
                     deltaY=0;
                     if (listener != null) {
-                        listener.onDragEnd(DragDetector.this);
+                        listener.onDragEnd(this);
                     }
                 }
                 break;

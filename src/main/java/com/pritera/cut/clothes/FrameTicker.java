@@ -23,7 +23,7 @@ class FrameTicker implements Runnable {
 			int drawableId = slide.getFrames()[owner.frame];
 			owner.slideImage.setImageResource(drawableId);
 			// Reschedule frame
-			owner.h.postDelayed(owner.ticker, slide.getFrameDelay());
+			owner.handler.postDelayed(owner.ticker, slide.getFrameDelay());
 		}
 	}
 }

@@ -79,9 +79,9 @@ public class FrameTimeline implements Tickable, Drawable
 	    	if (callback != null)
 	    	{
 	    		if (state == 0)
-	    			callback.onTransformBegin(this);
+	    			callback.onForwardFinished(this);
 	    		if (state == 1)
-	    			callback.onTransformEnd(this);
+	    			callback.onReverseFinished(this);
 	    	}
 	    	state = 2;
 	    }
@@ -119,8 +119,7 @@ public class FrameTimeline implements Tickable, Drawable
 	public int addSequence()
 	{
 		sequences.add(new ArrayList());
-		int i = -1 + sequences.size();
-		return i;
+		return sequences.size() - 1;
 	}
 	
 	public void selectSequence(int i)

@@ -149,7 +149,7 @@ public class LineRenderer
                         0f, 11400f, 0.0f, //v1
                         1f, -11400f, 0.0f, //v2
                 };
-        float[] colorArray = new float[]
+        float[] uvs = new float[]
                 {
                         0.0f, 0.0f, 1.0f, 
                         1.0f, 1.0f, 0f,
@@ -160,7 +160,7 @@ public class LineRenderer
 
         // The rebuilt mesh is not added to any world here; addToWorld must be called again after a
         // rebuild.
-        mesh = new Object3D(vertexArray, colorArray, indexArray, 0); 
+        mesh = new Object3D(vertexArray, uvs, indexArray, 0); 
         mesh.setShader(shader);
         mesh.setRenderHook(renderHook);
     }

@@ -1,12 +1,12 @@
 package com.pritera.cut.clothes;
 
 /**
- * Posted runnable that sets up the menu scene.
+ * Runnable that sets up the menu scene.
  */
 class MenuRefreshRunnable implements Runnable {
 
-	MenuRefreshRunnable(CutClothesMenuActivity cutclothesmenuactivity) {
-		activity = cutclothesmenuactivity;
+	MenuRefreshRunnable(CutClothesMenuActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

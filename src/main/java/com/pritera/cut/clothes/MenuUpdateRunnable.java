@@ -5,8 +5,8 @@ package com.pritera.cut.clothes;
  */
 class MenuUpdateRunnable implements Runnable {
 
-	MenuUpdateRunnable(CutClothesMenuActivity cutclothesmenuactivity) {
-		activity = cutclothesmenuactivity;
+	MenuUpdateRunnable(CutClothesMenuActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ package com.pritera.cut.clothes;
  */
 class MoreAppsRetryRunnable implements Runnable {
 
-	MoreAppsRetryRunnable(ChartboostAdapter chartboostadapter) {
-		this.adapter = chartboostadapter;
+	MoreAppsRetryRunnable(ChartboostAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -4,31 +4,31 @@ import android.view.View;
 
 class NextQuestionListener implements View.OnClickListener {
 
-    NextQuestionListener(TutorialDialog game){
-        this.game=game;
+    NextQuestionListener(TutorialDialog dialog){
+        this.dialog=dialog;
     }
 
-    final TutorialDialog game;
+    final TutorialDialog dialog;
 
     public void onClick(View view) {
 
         // The index moves before the bounds check, so it ends one past the last slide when the
         // dialog closes.
-        ++game.slideIndex;
-        if(game.slideIndex>=game.slides.size()){
-           game.autoAdvance=false;
-            game.dismiss();
+        ++dialog.slideIndex;
+        if(dialog.slideIndex>=dialog.slides.size()){
+           dialog.autoAdvance=false;
+            dialog.dismiss();
         }else {
 
-            TutorialSlide slide=(TutorialSlide)game.slides.get(game.slideIndex);
+            TutorialSlide slide=(TutorialSlide)dialog.slides.get(dialog.slideIndex);
 
             // A new slide always starts on its first image.
-            game.frame=0;
+            dialog.frame=0;
 
-            game.text.setText(slide.getText());
+            dialog.text.setText(slide.getText());
 
-            int resId=slide.getFrames()[game.frame];
-            game.slideImage.setImageResource(resId);
+            int resId=slide.getFrames()[dialog.frame];
+            dialog.slideImage.setImageResource(resId);
         }
     }
 

@@ -39,14 +39,11 @@ public class OptionsDialog extends DialogFragment {
 		if (view instanceof ViewGroup) {
 			ViewGroup container = (ViewGroup) view;
 			for (int i = 0; i < container.getChildCount(); i++) {
-				View v = container.getChildAt(i);
-				applyTypeface(v, font);
+				applyTypeface(container.getChildAt(i), font);
 			}
-		} else {
-			if (view instanceof TextView) {
-				TextView tv = (TextView) view;
-				tv.setTypeface(font);
-			}
+		} else if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			tv.setTypeface(font);
 		}
 	}
 	

@@ -12,7 +12,7 @@ public interface PenControl {
 
     public int getState();
 
-    public void setEnabled(boolean e);
+    public void setEnabled(boolean enabled);
 
-    public boolean onTouch(SimpleVector vec);
+    public boolean onTouch(SimpleVector point);
 }

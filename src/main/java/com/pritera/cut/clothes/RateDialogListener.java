@@ -7,31 +7,31 @@ import android.preference.PreferenceManager;
 
 class RateDialogListener implements RateListener {
 
-	RateDialogListener(CutClothesMenuActivity cutclothesmenuactivity) {
-		activity = cutclothesmenuactivity;
+	RateDialogListener(CutClothesMenuActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onRateAction(RateDialog ratedialog, int i) {
-		SharedPreferences sharedpreferences = PreferenceManager
+	public void onRateAction(RateDialog dialog, int action) {
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(activity);
-		// Action 0 records the rating and opens the store page; any other value resets the run
+		// RATE_NOW records the rating and opens the store page; any other value resets the run
 		// counter.
-		if (i == 0) {
-			android.content.SharedPreferences.Editor editor = sharedpreferences
+		if (action == RateListener.RATE_NOW) {
+			SharedPreferences.Editor editor = prefs
 					.edit();
 			editor.putBoolean("WasRated", true);
 			// commit() writes synchronously before the store activity starts.
 			editor.commit();
 			Uri uri = Uri
 					.parse("https://play.google.com/store/apps/details?id=com.zr.cut.clothes");
-			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			activity.startActivity(intent);
 		} else {
-			android.content.SharedPreferences.Editor editor1 = sharedpreferences
+			SharedPreferences.Editor editor = prefs
 					.edit();
-			editor1.putInt("RunTimesCount", 0);
-			editor1.commit();
+			editor.putInt("RunTimesCount", 0);
+			editor.commit();
 		}
 	}
 

@@ -17,10 +17,10 @@ class RemoveObjectListener implements FinishListener {
 
     @Override public void onFinished(Transformable transformable) {
         // The target must be an Object3D or this cast throws.
-        Object3D object3D = (Object3D) transformable.getTarget();
+        Object3D target = (Object3D) transformable.getTarget();
 
-        activity.world.removeObject(object3D);
-        activity.sceneRoot.removeChild(object3D);
+        activity.world.removeObject(target);
+        activity.sceneRoot.removeChild(target);
         activity.pendingEvents.add(transformable);
     }
 }

@@ -5,8 +5,8 @@ package com.pritera.cut.clothes;
  */
 class ResultScreenRunnable implements Runnable {
 
-	ResultScreenRunnable(CutClothesGameActivity cutclothesgameactivity) {
-		activity = cutclothesgameactivity;
+	ResultScreenRunnable(CutClothesGameActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

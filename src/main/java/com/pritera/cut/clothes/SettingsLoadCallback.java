@@ -7,16 +7,16 @@ import android.preference.PreferenceManager;
  */
 class SettingsLoadCallback implements OptionsListener {
 
-	SettingsLoadCallback(CutClothesMenuActivity cutclothesmenuactivity) {
-		activity = cutclothesmenuactivity;
+	SettingsLoadCallback(CutClothesMenuActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onOptionsConfirmed(OptionsDialog optionsdialog) {
-		optionsdialog.getSettings().save(
+	public void onOptionsConfirmed(OptionsDialog dialog) {
+		dialog.getSettings().save(
 				PreferenceManager.getDefaultSharedPreferences(activity));
 		// Music is released only if it exists; a null player is skipped.
-		if (optionsdialog.getSettings().musicOn)
+		if (dialog.getSettings().musicOn)
 			activity.playMusic();
 		else if (activity.music != null)
 			activity.music.release();

@@ -9,16 +9,16 @@ import com.threed.jpct.Object3D;
  */
 class ShaderTimeHook implements IRenderHook {
 
-	ShaderTimeHook(ParticleSprite particlesprite) {
-		particle = particlesprite;
+	ShaderTimeHook(ParticleSprite particle) {
+		this.particle = particle;
 	}
 
 	@Override
-	public void afterRendering(int i) {
+	public void afterRendering(int polyId) {
 	}
 
 	@Override
-	public void beforeRendering(int i) {
+	public void beforeRendering(int polyId) {
 		particle.shader.setUniform("uAnimTime", particle.animTime);
 	}
 
@@ -33,15 +33,15 @@ class ShaderTimeHook implements IRenderHook {
 	}
 
 	@Override
-	public void setCurrentObject3D(Object3D object3d) {
+	public void setCurrentObject3D(Object3D object) {
 	}
 
 	@Override
-	public void setCurrentShader(GLSLShader glslshader) {
+	public void setCurrentShader(GLSLShader shader) {
 	}
 
 	@Override
-	public void setTransparency(float f) {
+	public void setTransparency(float transparency) {
 	}
 
 	final ParticleSprite particle;

@@ -4,8 +4,8 @@ import com.chartboost.sdk.Chartboost;
 
 class ShowMoreAppsRunnable implements Runnable {
 
-	ShowMoreAppsRunnable(CutClothesMenuActivity cutclothesmenuactivity) {
-		activity = cutclothesmenuactivity;
+	ShowMoreAppsRunnable(CutClothesMenuActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

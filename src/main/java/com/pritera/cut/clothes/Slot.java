@@ -7,8 +7,8 @@ import com.zr.sprite.Sprite;
  */
 class Slot {
 
-    Slot(FrameTimeline sp){
-        owner =sp;
+    Slot(FrameTimeline owner){
+        this.owner =owner;
     }
 
     final FrameTimeline owner;

@@ -35,10 +35,10 @@ public class SoundManager {
 	 * @param resId RESOURCE id to load sound from
 	 */
 	public void load(int id, int resId) {
-		SoundEntry e = new SoundEntry();
+		SoundEntry entry = new SoundEntry();
 		// Loading is asynchronous, so playing right after load may produce no sound.
-		e.soundId = pool.load(context, resId, 0);
-		sounds.append(id,e);
+		entry.soundId = pool.load(context, resId, 0);
+		sounds.append(id,entry);
 		
 	}
 	
@@ -47,10 +47,10 @@ public class SoundManager {
 	 * @param loop number of times to loop
 	 */
 	public void play(int id,int loop) {
-		// An unknown id makes e null and throws.
+		// An unknown id makes entry null and throws.
 		if (enabled) {
-			SoundEntry e = (SoundEntry) sounds.get(id);
-			e.streamId = pool.play(e.soundId,1f,1f,0,loop,1f);
+			SoundEntry entry = (SoundEntry) sounds.get(id);
+			entry.streamId = pool.play(entry.soundId,1f,1f,0,loop,1f);
 		}
 	}
 

@@ -5,17 +5,17 @@ import com.zr.animation.Transformable;
 
 class SpriteAddListener implements FinishListener {
 
-    final SpriteAnimator sa;
+    final SpriteAnimator animator;
 
-    SpriteAddListener(SpriteAnimator sa){
+    SpriteAddListener(SpriteAnimator animator){
 
-        this.sa=sa;
+        this.animator=animator;
     }
 
     @Override
     public void onFinished(Transformable item) {
 
         // The item is added to sprites here. Nothing in this listener removes it from spawned.
-        sa.sprites.add(item);
+        animator.sprites.add(item);
     }
 }

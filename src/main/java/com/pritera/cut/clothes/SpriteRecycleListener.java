@@ -9,16 +9,16 @@ import com.zr.animation.Transformable;
  */
 class SpriteRecycleListener implements FinishListener {
 
-	SpriteRecycleListener(CutClothesGameActivity cutclothesgameactivity) {
-		activity = cutclothesgameactivity;
+	SpriteRecycleListener(CutClothesGameActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onFinished(Transformable transformable) {
 		// The target must be an Object3D or this cast throws.
-		Object3D object3d = (Object3D) transformable.getTarget();
-		activity.world.removeObject(object3d);
-		activity.sceneRoot.removeChild(object3d);
+		Object3D target = (Object3D) transformable.getTarget();
+		activity.world.removeObject(target);
+		activity.sceneRoot.removeChild(target);
 		activity.pendingEvents.add(transformable);
 	}
 

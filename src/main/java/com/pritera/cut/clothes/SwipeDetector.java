@@ -126,9 +126,9 @@ public class SwipeDetector
 		switch (i)
 	    {
 	    // DOWN, MOVE, POINTER_DOWN: start tracking if nothing is locked, otherwise follow.
-	    case 0:
-	    case 2:
-	    case 5:
+	    case MotionEvent.ACTION_DOWN:
+	    case MotionEvent.ACTION_MOVE:
+	    case MotionEvent.ACTION_POINTER_DOWN:
 	    	if (activePointer == -1)
 	    		startPointer(motionevent);
 	    	else
@@ -136,7 +136,7 @@ public class SwipeDetector
 	    	break;
 	        
 	    // POINTER_UP releases only when the tracked pointer lifts.
-	    case 6:
+	    case MotionEvent.ACTION_POINTER_UP:
 	    	if (motionevent.getPointerId(motionevent.getActionIndex()) == activePointer)
 	    	{
 	    		direction = -1;
@@ -148,8 +148,8 @@ public class SwipeDetector
 	        
 	    // UP, or CANCEL when the gesture is taken away, resets the direction and notifies only if
 	    // a direction was set.
-	    case 1:
-	    case 3:
+	    case MotionEvent.ACTION_UP:
+	    case MotionEvent.ACTION_CANCEL:
 	    	if (direction != -1)
 	    	{
 	    		direction = -1;

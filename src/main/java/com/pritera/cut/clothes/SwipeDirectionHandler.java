@@ -7,7 +7,7 @@ class SwipeDirectionHandler implements SwipeListener {
 	}
 
 	@Override
-	public void onDirectionChanged(int i) {
+	public void onDirectionChanged(int direction) {
 		// Maps the detector's current sector to a controller mode, reading it from the detector,
 		// not the argument; unmapped values leave the mode unchanged.
 		switch (activity.joystickController.getDirection()) {

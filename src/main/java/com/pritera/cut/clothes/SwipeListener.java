@@ -3,5 +3,5 @@ package com.pritera.cut.clothes;
 public interface SwipeListener
 {
 
-    public abstract void onDirectionChanged(int i);
+    void onDirectionChanged(int direction);
 }

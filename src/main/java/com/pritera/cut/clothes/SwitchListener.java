@@ -3,8 +3,8 @@ package com.pritera.cut.clothes;
 import java.util.ArrayList;
 
 /**
- * Switch 0 is the press, any other index the release; the release does nothing unless hold mode is
- * on.
+ * State TOUCH_DOWN is the press, any other state the release; the release does nothing unless hold
+ * mode is on.
  */
 class SwitchListener implements StateListener {
     final CutClothesGameActivity activity;
@@ -14,8 +14,8 @@ class SwitchListener implements StateListener {
     }
 
     // in hold mode drawing lasts while the button is down, otherwise each press toggles it
-    @Override public void onStateChanged(int switchIndex) {
-        if(switchIndex == 0) {
+    @Override public void onStateChanged(int state) {
+        if(state == TouchRegion.TOUCH_DOWN) {
             if(activity.settings.drawOnPress) {
                 activity.playerController.setDrawing(true);
             }

@@ -1,8 +1,8 @@
 package com.pritera.cut.clothes;
 
 /**
- * Runs one check per call; a pending ad takes priority, so a restart in state 9 waits until a
- * later call.
+ * Runs one check per call; a pending ad takes priority, so a restart in state GAME_SKIP_AD waits
+ * until a later call.
  */
 class TickTask implements Runnable {
     final InterstitialAdListener2 owner;
@@ -17,9 +17,8 @@ class TickTask implements Runnable {
             return;
         }
 
-        if(owner.activity.gameState == 9) {
+        if(owner.activity.gameState == CutClothesGameActivity.GAME_SKIP_AD) {
             owner.activity.restartGame();
-            return;
         }
     }
 }

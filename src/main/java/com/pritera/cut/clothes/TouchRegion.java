@@ -69,7 +69,7 @@ public class TouchRegion {
             int y = (int) m.getY(i);
             if (x >= left && x <= right && y >= top && y <= bottom) {
                 pointerId = m.getPointerId(i);
-                state = TouchRegion.TOUCH_DOWN;
+                state = TOUCH_DOWN;
                 if (listener != null) {
                     listener.onStateChanged(state);
                 }

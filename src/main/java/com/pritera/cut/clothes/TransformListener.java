@@ -1,11 +1,12 @@
 package com.pritera.cut.clothes;
 
 /**
- * Callbacks at the start and end of a transform of the given timeline.
+ * Callbacks when a run of the given timeline ends: the forward run (slide in) or the reverse run
+ * (slide out).
  */
 public interface TransformListener {
 
-    void onTransformBegin(FrameTimeline timeline);
-    void onTransformEnd(FrameTimeline timeline);
+    void onForwardFinished(FrameTimeline timeline);
+    void onReverseFinished(FrameTimeline timeline);
 
 }

@@ -32,7 +32,7 @@ public class TutorialDialog extends DialogFragment {
 	// Text view to display slide description
 	TextView text;
 	// Frame handler
-	Handler h;
+	Handler handler;
 	
 	// Frame ticker
 	Runnable ticker = new FrameTicker(this);
@@ -40,7 +40,7 @@ public class TutorialDialog extends DialogFragment {
 	private void scheduleNextFrame() {
 		// Handler timing follows the current slide's frame delay.
 		TutorialSlide slide = (TutorialSlide) slides.get(slideIndex);
-		h.postDelayed(ticker,slide.getFrameDelay());
+		handler.postDelayed(ticker,slide.getFrameDelay());
 	}
 	
 	/** Creates new Tutorial dialog  
@@ -52,7 +52,7 @@ public class TutorialDialog extends DialogFragment {
 		dlg.context = context;
 		dlg.slides = slides;
 		// Create frame timer
-		dlg.h = new Handler();
+		dlg.handler = new Handler();
 		dlg.autoAdvance = true;
 		return dlg;
 	}

@@ -1,17 +1,17 @@
 package com.pritera.cut.clothes;
 
 /**
- * Forwards carousel selections to the catalog state.
+ * Forwards carousel selections to the menu's selectLevel.
  */
 class ValueChangeListener implements CarouselListener {
 
-	ValueChangeListener(CutClothesMenuActivity cutclothesmenuactivity) {
-		activity = cutclothesmenuactivity;
+	ValueChangeListener(CutClothesMenuActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemSelected(int i) {
-		activity.updateCatalogState(i);
+	public void onItemSelected(int index) {
+		activity.selectLevel(index);
 	}
 
 	final CutClothesMenuActivity activity;
