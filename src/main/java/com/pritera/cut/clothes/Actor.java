@@ -3,8 +3,8 @@ package com.pritera.cut.clothes;
 import com.threed.jpct.SimpleVector;
 
 /**
- * Something that moves on the seams and meets the pencil. getPriority tells the kind: 1 for a
- * crystal walker, 3 for the present.
+ * Something that moves on the seams and meets the pencil. getKind is 1 for a crystal walker, 3
+ * for the present.
  */
 public interface Actor {
 
@@ -12,7 +12,7 @@ public interface Actor {
 
     boolean isNear(SimpleVector position);
 
-    int getPriority();
+    int getKind();
 
     void placeOn(PenPose pose);
 

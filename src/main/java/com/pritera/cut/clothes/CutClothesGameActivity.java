@@ -170,7 +170,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 				e.tick( deltaTime );
 
 				if ( e.isNear( currentPos ) ) {
-					switch (e.getPriority()) {
+					switch (e.getKind()) {
 					case 1:
 					case 2:
 						onEntityHit(e);
@@ -252,7 +252,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 
 		LinkedList restore = new LinkedList();
 		for (Actor e : (ArrayList<Actor>) gameEntities) {
-			if (e.getPriority() == 1) {
+			if (e.getKind() == 1) {
 				restore.add((PathWalker) e);
 			}
 		}
@@ -498,7 +498,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 	 */
 	private void scatterActors(int avoidPenId) {
 		for (Actor e : (ArrayList<Actor>) gameEntities) {
-			if ( e.getPriority() != 3 ) {
+			if ( e.getKind() != 3 ) {
 				int nextIndex;
 				do {
 					nextIndex = random.nextInt( levelBuilder.getLevel().poses.size() );
@@ -1088,7 +1088,7 @@ public class CutClothesGameActivity extends FragmentActivity implements GLSurfac
 		// Only kind 1 walkers carry progress. restoreState matches them back by index through
 		// findWalker.
 		for (Actor e : (ArrayList<Actor>)gameEntities) {
-			switch(e.getPriority()) {
+			switch(e.getKind()) {
 			case 1:
 				ProgressState progress = ((PathWalker)e).saveState();
 				state.items.add(progress);

@@ -20,7 +20,7 @@ public class PathWalker extends Pedestrian {
     }
 
     @Override
-    public int getPriority() {
+    public int getKind() {
         return 1;
     }
 

@@ -77,7 +77,7 @@ public class Pedestrian implements StrokeListener, Actor {
     }
 
     @Override
-    public int getPriority() {
+    public int getKind() {
 
         return 3;
     }
